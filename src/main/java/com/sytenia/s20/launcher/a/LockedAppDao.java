@@ -1,0 +1,35 @@
+package com.sytenia.s20.launcher.a;
+
+import java.util.List;
+
+/**
+ * Queries use column names, such as "Package", rather than field names.
+ */
+public class LockedAppDao {
+
+    public List<LockedAppInfo> getAll() {
+        List<LockedAppInfo> msgList = new b.a.i.d_2().from(LockedAppInfo.class).execute();
+        return msgList;
+    }
+
+    public void deleteItem(String pkgName, boolean isCurrentUser) {
+        new b.a.i.a_2().from(LockedAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).execute();
+    }
+
+    /**
+     * There is no where clause, so every row in the table matches.
+     */
+    public void deleteAll() {
+        new b.a.i.a_2().from(LockedAppInfo.class).execute();
+    }
+
+    /**
+     * Each call builds a fresh record. Saving the same package twice is not prevented here.
+     */
+    public void save(String name, String pkgName, boolean isCurrentUser) {
+        LockedAppInfo lockedApp = new LockedAppInfo();
+        lockedApp.setHiddenAppPackageTable(name, pkgName, isCurrentUser);
+        lockedApp.save();
+    }
+
+}

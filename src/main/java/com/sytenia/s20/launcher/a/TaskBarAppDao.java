@@ -1,0 +1,40 @@
+package com.sytenia.s20.launcher.a;
+
+import java.util.List;
+
+public class TaskBarAppDao {
+
+    public List<TaskBarAppInfo> getAll() {
+        List<TaskBarAppInfo> msgList = new b.a.i.d_2().from(TaskBarAppInfo.class).execute();
+        return msgList;
+    }
+
+    /**
+     * Matches on both package and flag. Only a single result is returned even if several rows
+     * match.
+     */
+    public TaskBarAppInfo getItem(String pkgName, boolean isCurrentUser) {
+        return new b.a.i.d_2().from(TaskBarAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).executeSingle();
+    }
+
+    /**
+     * Matches on the "Name" column alone, across every package and both user flags.
+     */
+    public void deleteItem(String name) {
+        new b.a.i.a_2().from(TaskBarAppInfo.class).where("Name = ?", name).execute();
+    }
+
+    public void deleteItem(String pkgName, boolean isCurrentUser) {
+        new b.a.i.a_2().from(TaskBarAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).execute();
+    }
+
+    /**
+     * The argument order must line up with the setter: userId, name, pkgName, info, appName,
+     * isLocked, isCurrentUser.
+     */
+    public void save(String userId, String name, String pkgName, String info, String appName, boolean isLocked, boolean isCurrentUser) {
+        TaskBarAppInfo taskBarApp = new TaskBarAppInfo();
+        taskBarApp.setTaskBarAppPackageTable(userId, name, pkgName, info, appName, isLocked, isCurrentUser);
+        taskBarApp.save();
+    }
+}

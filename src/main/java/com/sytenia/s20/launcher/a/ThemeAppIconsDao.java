@@ -1,0 +1,55 @@
+package com.sytenia.s20.launcher.a;
+
+import java.util.List;
+
+public class ThemeAppIconsDao {
+    public List<ThemeAppIcon> getAll() {
+        List<ThemeAppIcon> Icon = new b.a.i.d_2().from(ThemeAppIcon.class).execute();
+        return Icon;
+    }
+
+    /**
+     * Returns a list because nothing here makes label unique, so one label can match several rows.
+     */
+    public List<ThemeAppIcon> getItem(String label) {
+        return new b.a.i.d_2().from(ThemeAppIcon.class).where("label = ?", label).execute();
+    }
+
+    public void deleteItem(String label) {
+        new b.a.i.a_2().from(ThemeAppIcon.class).where("label = ?", label).execute();
+    }
+
+
+    public void deleteAll() {
+        new b.a.i.a_2().from(ThemeAppIcon.class).execute();
+    }
+
+    public void save(String themePkg, String themResIdName, String label, String type) {
+        ThemeAppIcon taskBarApp = new ThemeAppIcon();
+        taskBarApp.setThemeAppIconsInfo(themePkg, themResIdName, label, type);
+        taskBarApp.save();
+    }
+
+    /**
+     * Copies four fields into fresh instances instead of saving the caller's objects.
+     */
+    public void bulkInsert(List<ThemeAppIcon> list) {
+        // The transaction is marked successful only when every save returns. A throw partway
+        // through skips that step, and endTransaction in finally then discards the whole batch. An
+        // empty list commits nothing.
+        b.a.a_2.beginTransaction();
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                ThemeAppIcon albumsContent = new ThemeAppIcon();
+                albumsContent.themePkg = list.get(i).themePkg;
+                albumsContent.themResIdName = list.get(i).themResIdName;
+                albumsContent.label = list.get(i).label;
+                albumsContent.type = list.get(i).type;
+                albumsContent.save();
+            }
+            b.a.a_2.setTransactionSuccessful();
+        } finally {
+            b.a.a_2.endTransaction();
+        }
+    }
+}

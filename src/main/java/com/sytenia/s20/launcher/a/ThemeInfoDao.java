@@ -1,0 +1,49 @@
+package com.sytenia.s20.launcher.a;
+
+import java.util.List;
+
+public class ThemeInfoDao {
+    public List<ThemeInfo> getAll() {
+        List<ThemeInfo> msgList = new b.a.i.d_2().from(ThemeInfo.class).execute();
+        return msgList;
+    }
+
+    /**
+     * Matches on the "pkgName" column, so every row for that package is matched.
+     */
+    public void deleteItem(String pkgName) {
+        new b.a.i.a_2().from(ThemeInfo.class).where("pkgName = ?", pkgName).execute();
+    }
+
+
+    public void deleteAll() {
+        new b.a.i.a_2().from(ThemeInfo.class).execute();
+    }
+
+    public void save(int drawableID, String pkgName, int bgId, String iconName) {
+        ThemeInfo taskBarApp = new ThemeInfo();
+        taskBarApp.setThemeInfo(drawableID, pkgName, bgId, iconName);
+        taskBarApp.save();
+    }
+
+    /**
+     * Saves fresh instances, not the caller's objects.
+     */
+    public void bulkInsert(List<ThemeInfo> list) {
+        // If any save throws, setTransactionSuccessful is skipped and endTransaction in finally
+        // rolls back every row of the batch. An empty list commits nothing.
+        b.a.a_2.beginTransaction();
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                ThemeInfo albumsContent = new ThemeInfo();
+                albumsContent.drawableID = list.get(i).drawableID;
+                albumsContent.pkgName = list.get(i).pkgName;
+                albumsContent.bg_id = list.get(i).bg_id;
+                albumsContent.save();
+            }
+            b.a.a_2.setTransactionSuccessful();
+        } finally {
+            b.a.a_2.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package d.d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sytenia.s20.launcher.activity.MainActivity;
+import com.sytenia.s20.launcher.f.k;
+import com.sytenia.s20.launcher.util.j_2;
+import com.s10.themes.galaxy.s20.launcher.R;
+
+import java.util.ArrayList;
+
+/**
+ * Menu for an app item with four rows: open, remove, uninstall and change icon. Row tags are their
+ * indices, and the info button (tag -1) opens the system app details.
+ */
+public class AppItemMenu implements View.OnClickListener {
+
+    private Context context;
+    private LinearLayout menu;
+    private TextView titleTv;
+    private View viewContainer;
+    private d.c.a_2 onViewItemClickListener;
+    private d.b.b_2 viewItem;
+    private boolean isLockedAppsFolder;
+
+    public AppItemMenu(Context context, boolean isLockedAppsFolder, d.c.a_2 onViewItemClickListener) {
+
+        this.context = context;
+        this.isLockedAppsFolder = isLockedAppsFolder;
+        this.onViewItemClickListener = onViewItemClickListener;
+        viewContainer = LayoutInflater.from(context).inflate(2131492904, null, false);
+        menu = viewContainer.findViewById(2131296582);
+        LinearLayout infoBtn = viewContainer.findViewById(2131296569);
+        titleTv = viewContainer.findViewById(2131296486);
+
+        infoBtn.setOnClickListener(this);
+        infoBtn.setTag(-1);
+        menu.removeAllViews();
+    }
+
+    private void changeIcon() {
+        // The context is cast to MainActivity, so it must be one. Both a package name from j_2 and
+        // at least one theme icon are needed, otherwise only a toast is shown.
+        if (j_2.getPkgName(context) != null && ((MainActivity) context).themeAppIcons.size() > 0) {
+            com.sytenia.s20.launcher.f.a_2 changeAppIcon = new com.sytenia.s20.launcher.f.a_2(context, viewItem);
+            changeAppIcon.showDialog();
+        } else {
+            Toast.makeText(context, context.getString(2131755049), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private ArrayList<d.b.a_2> getAppMenu() {
+        ArrayList<d.b.a_2> menuItems = new ArrayList<>();
+        // The order of the icons and labels here must match the switch cases in onClick.
+        int[] iArr = {R.id.submenuarrow, R.id.native_cta, 2131231116, 2131231103};
+        for (int i = 0; i < 4; i++) {
+            d.b.a_2 menuItem = new d.b.a_2();
+            if (i == 0) {
+                menuItem.label = context.getString(2131755270);
+                menuItem.icon = iArr[i];
+            } else if (i == 1) {
+                menuItem.label = context.getString(2131755304);
+                menuItem.icon = iArr[i];
+            } else if (i == 2) {
+                menuItem.label = context.getString(2131755365);
+                menuItem.icon = iArr[i];
+            } else {
+                menuItem.label = context.getString(2131755060);
+                menuItem.icon = iArr[i];
+            }
+            menuItems.add(menuItem);
+        }
+        return menuItems;
+    }
+
+    private void open() {
+        d.b.b_2 viewItem = this.viewItem;
+        // Opens with an empty string where promotion items pass their time value.
+        com.sytenia.s20.launcher.j.c_2 appInfo = new com.sytenia.s20.launcher.j.c_2(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.infoName, false, viewItem.isLocked, viewItem.isCurrentUser);
+        ((MainActivity) context).onItemClickListener(appInfo, "");
+    }
+
+    private void removeItem() {
+        // locked apps inside the locked folder are unlocked through a dialog instead of being removed
+        if (viewItem.isLocked && isLockedAppsFolder) {
+            removeLockedApp("unlock_app", new com.sytenia.s20.launcher.j.a_2(viewItem.mID, viewItem.userId, viewItem.label, viewItem.pkg, viewItem.infoName, viewItem.isHidden, viewItem.isLocked, viewItem.isCurrentUser));
+            return;
+        }
+
+            d.a.b_2.deleteItem(viewItem);
+            viewItem.type = "AppEmpty";
+            if (viewItem.icon != null) {
+                viewItem.icon.recycle();
+                viewItem.icon = null;
+            }
+            onViewItemClickListener.onItemClick(0, 0);
+    }
+
+    private void removeLockedApp(String str, com.sytenia.s20.launcher.j.a_2 hiddenApp) {
+        // The context is cast to Activity. The string argument selects the dialog's action:
+        // "unlock_app" or "uninstall_app".
+        k hiddenAppDialog = new k((Activity) context, hiddenApp, -1, str, onViewItemClickListener);
+        hiddenAppDialog.showDialog();
+    }
+
+    private void startInfoActivity(String str) {
+        try {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            // NEW_TASK lets this start from a context that is not an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse("package:" + str));
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+            context.startActivity(intent);
+        }
+    }
+
+    private void unInstallApp() {
+        d.b.b_2 viewItem = this.viewItem;
+        com.sytenia.s20.launcher.j.a_2 hiddenApp = new com.sytenia.s20.launcher.j.a_2(viewItem.mID, viewItem.userId, viewItem.label, viewItem.pkg, viewItem.infoName, viewItem.isHidden, viewItem.isLocked, viewItem.isCurrentUser);
+        // Unlocked apps are uninstalled directly, with the app stored on the activity before the
+        // uninstall starts. Locked apps go through the dialog instead.
+        if (!viewItem.isLocked) {
+            ((MainActivity) context).appToBeDeleted = hiddenApp;
+            ((MainActivity) context).uninstallApp(this.viewItem.pkg, onViewItemClickListener);
+            return;
+        }
+        removeLockedApp("uninstall_app", hiddenApp);
+    }
+
+    public void createMenu(d.b.b_2 viewItem) {
+        this.viewItem = viewItem;
+        // The title is the item's own label, unlike the other menus, which use a fixed string.
+        titleTv.setText(viewItem.label);
+        ArrayList<d.b.a_2> appMenu = getAppMenu();
+        for (int i = 0; i < appMenu.size(); i++) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View view;
+            if (i < appMenu.size() - 1) {
+                view = inflater.inflate(2131492944, null, false);
+            } else {
+                view = inflater.inflate(2131492938, null, false);
+            }
+            ((TextView) view.findViewById(2131296487)).setText(appMenu.get(i).label);
+            view.findViewById(2131296484).setBackgroundResource(appMenu.get(i).icon);
+            this.menu.addView(view);
+            if (i == appMenu.size() - 1) {
+                view.findViewById(2131296483).setVisibility(4);
+            }
+            view.setTag(i);
+            view.setOnClickListener(this);
+        }
+    }
+
+    public View getMenu() {
+        return viewContainer;
+    }
+
+    public void hideMenu() {
+        menu.removeAllViews();
+        viewContainer.setVisibility(8);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A tag of -1 means the info button. viewItem is only set by createMenu, so this needs
+        // createMenu to have run first.
+        if (((Integer) view.getTag()).intValue() != -1) {
+            switch (((Integer) view.getTag()).intValue()) {
+                case 0:
+                    open();
+                    break;
+                case 1:
+                    removeItem();
+                    break;
+                case 2:
+                    unInstallApp();
+                    break;
+                case 3:
+                    changeIcon();
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            startInfoActivity(viewItem.pkg);
+        }
+        // Every action, including the info button, closes the menu.
+        hideMenu();
+    }
+
+    public void showMenu(int i, int i2) {
+        viewContainer.setVisibility(0);
+        viewContainer.setX((float) i);
+        viewContainer.setY((float) i2);
+    }
+}

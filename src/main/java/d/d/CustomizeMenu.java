@@ -1,0 +1,173 @@
+package d.d;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sytenia.s20.launcher.activity.ThemesActivity;
+import com.s10.themes.galaxy.s20.launcher.R;
+
+import desktop.CustomViews.DesktopView;
+
+import java.util.ArrayList;
+
+/**
+ * Customize submenu with three rows, each opening ThemesActivity: themes on tab 0, more apps on
+ * tab 2 and lock screen on tab 1. isCustomizeMenuShowing lets DesktopMenu avoid rebuilding this
+ * menu while it is shown.
+ */
+public class CustomizeMenu implements View.OnClickListener {
+
+    private Activity context;
+    private LinearLayout menu;
+    private TextView titleTv;
+    private View viewContainer;
+    private DesktopView desktopView;
+    private boolean isCustomizeMenuShowing = false;
+
+    public CustomizeMenu(Activity context, DesktopView desktopView) {
+        this.context = context;
+        this.desktopView = desktopView;
+        viewContainer = LayoutInflater.from(context).inflate(2131492904, null, false);
+        // The view that AppItemMenu uses as its info button is hidden here. The ImageView below
+        // takes tag -1 instead.
+        viewContainer.findViewById(2131296569).setVisibility(4);
+        menu = viewContainer.findViewById(2131296582);
+        ImageView infoBtn = viewContainer.findViewById(2131296485);
+        titleTv = viewContainer.findViewById(2131296486);
+        infoBtn.setOnClickListener(this);
+        infoBtn.setTag(-1);
+        menu.removeAllViews();
+    }
+
+    private void lockScreen() {
+        // Unlike the other two entries, this one is started without expecting a result.
+        context.startActivity(new Intent(context, ThemesActivity.class).putExtra("tab_pos", 1));
+        context.overridePendingTransition(2130771986, 2130771987);
+    }
+
+    private void moreApps() {
+        // Request codes 24 here and 20 in themes() let onActivityResult tell apart which screen
+        // returned.
+        context.startActivityForResult(new Intent(context, ThemesActivity.class).putExtra("tab_pos", 2), 24);
+        context.overridePendingTransition(2130771986, 2130771987);
+    }
+
+    private void startInfoActivity() {
+        Toast.makeText(context, "TODO Item", Toast.LENGTH_LONG).show();
+    }
+
+    private void themes() {
+        Intent intent = new Intent(context, ThemesActivity.class);
+        intent.putExtra("tab_pos", 0);
+        context.startActivityForResult(intent, 20);
+        context.overridePendingTransition(2130771986, 2130771987);
+    }
+
+    public void createMenu() {
+        titleTv.setText(2131755115);
+        ArrayList<d.b.a_2> menuItems = new ArrayList<>();
+        int[] iArr = {2131231103, R.id.expand_activities_button, 2131230992};
+        for (int i = 0; i < 3; i++) {
+            d.b.a_2 menuItem = new d.b.a_2();
+            if (i == 0) {
+                menuItem.label = context.getString(2131755351);
+                menuItem.icon = iArr[i];
+            } else if (i == 1) {
+                menuItem.label = context.getString(2131755214);
+                menuItem.icon = iArr[i];
+            } else {
+                menuItem.label = context.getString(2131755208);
+                menuItem.icon = iArr[i];
+            }
+            menuItems.add(menuItem);
+        }
+        // The first row uses its own layout. Middle rows get a white background and the last row a
+        // drawable background. With three entries there is exactly one middle row.
+        for (int i = 0; i < menuItems.size(); i++) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View view;
+            if (i == 0) {
+                view = inflater.inflate(2131492931, null, false);
+            } else if (i < menuItems.size() - 1) {
+                view = inflater.inflate(2131492944, null, false);
+                view.findViewById(2131296670).setBackgroundColor(Color.WHITE);
+            } else {
+                view = inflater.inflate(2131492938, null, false);
+                view.findViewById(2131296670).setBackgroundResource(2131231136);
+            }
+            ((TextView) view.findViewById(2131296487)).setText(menuItems.get(i).label);
+            view.findViewById(2131296484).setBackgroundResource(menuItems.get(i).icon);
+            menu.addView(view);
+            if (i == menuItems.size() - 1) {
+                view.findViewById(2131296483).setVisibility(4);
+            }
+            view.setTag(i);
+            view.setOnClickListener(this);
+        }
+    }
+
+    public View getMenu() {
+        return viewContainer;
+    }
+
+    /**
+     * Closes only this submenu and leaves the desktop menu open. Used when switching to the
+     * wallpaper submenu.
+     */
+    public void hideCustomizeMenu() {
+        menu.removeAllViews();
+        viewContainer.setVisibility(8);
+        isCustomizeMenuShowing = false;
+    }
+
+    public void hideMenu() {
+        menu.removeAllViews();
+        // Also closes the desktop menu through desktopView, so a pick here closes both levels.
+        desktopView.hideMenu();
+
+        viewContainer.setVisibility(8);
+        isCustomizeMenuShowing = false;
+    }
+
+    public boolean isCustomizeMenuShowing() {
+        return isCustomizeMenuShowing;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (((Integer) view.getTag()).intValue() != -1) {
+            switch (((Integer) view.getTag()).intValue()) {
+                case 0:
+                    themes();
+                    break;
+                case 1:
+                    moreApps();
+                    break;
+                case 2:
+                    lockScreen();
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            startInfoActivity();
+        }
+        hideMenu();
+    }
+
+    public void showMenu(int i, int i2) {
+        viewContainer.setVisibility(0);
+        viewContainer.setX((float) i);
+        viewContainer.setY((float) i2);
+        // Set only after the menu is positioned and made visible, and cleared by both hide
+        // methods.
+        isCustomizeMenuShowing = true;
+    }
+}

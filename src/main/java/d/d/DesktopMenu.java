@@ -1,0 +1,202 @@
+package d.d;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sytenia.s20.launcher.activity.MainActivity;
+import com.s10.themes.galaxy.s20.launcher.R;
+
+import desktop.CustomViews.DesktopView;
+
+import java.util.ArrayList;
+
+/**
+ * Desktop menu with six rows. Rows 0 and 1 open the customize and wallpaper submenus and keep this
+ * menu visible. Rows 2 to 5 each close it after their action.
+ */
+public class DesktopMenu implements View.OnClickListener {
+
+    private final DesktopView desktopView;
+    private Context context;
+    private LinearLayout menu;
+    private TextView titleTv;
+    private View viewContainer;
+    private SharedPreferences sharedPreferences;
+    /**
+     * Created once, in the constructor, and handed to the desktop icons dialog.
+     */
+    public SharedPreferences.Editor editor;
+
+    public DesktopMenu(Context context, DesktopView desktopView) {
+        this.desktopView = desktopView;
+        this.context = context;
+        viewContainer = LayoutInflater.from(context).inflate(2131492904, null, false);
+        menu = viewContainer.findViewById(2131296582);
+        ImageView infoBtn = viewContainer.findViewById(2131296485);
+        titleTv = viewContainer.findViewById(2131296486);
+
+        infoBtn.setOnClickListener(this);
+        infoBtn.setTag(-1);
+        menu.removeAllViews();
+
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = sharedPreferences.edit();
+    }
+
+    private void AddWidgets() {
+        new com.sytenia.s20.launcher.f.d_2(context).showDialog();
+    }
+
+    private void CreateFolder() {
+        new com.sytenia.s20.launcher.f.f_2(context, desktopView).showDialog();
+    }
+
+    private void DesktopIcons() {
+            new com.sytenia.s20.launcher.f.c_2(context, sharedPreferences, editor).showDialog();
+    }
+
+    private void WallPapers() {
+        // The wallpaper and customize submenus are kept exclusive. The other one is closed with
+        // its own hide method, which leaves this menu open.
+        if (desktopView.customizeMenu != null && desktopView.customizeMenu.isCustomizeMenuShowing()) {
+            desktopView.customizeMenu.hideCustomizeMenu();
+        }
+        // A submenu is only created when it does not exist yet or is not showing, so a repeated
+        // tap does not rebuild a visible one.
+        if (desktopView.wallpaperMenu == null) {
+            desktopView.createWallpaperMenu();
+        } else if (!desktopView.wallpaperMenu.isWallpaperMenuShowing()) {
+            desktopView.createWallpaperMenu();
+        }
+    }
+
+    private void customize() {
+        if (desktopView.wallpaperMenu != null && desktopView.wallpaperMenu.isWallpaperMenuShowing()) {
+            desktopView.wallpaperMenu.hideWallpaperMenu();
+        }
+        if (desktopView.customizeMenu == null) {
+            desktopView.createCustomizeMenu();
+        } else if (!desktopView.customizeMenu.isCustomizeMenuShowing()) {
+            desktopView.createCustomizeMenu();
+        }
+    }
+
+    private void settings() {
+        ((MainActivity) context).showLauncherSettingsMenu();
+    }
+
+    public void createMenu() {
+        titleTv.setText(2131755115);
+        ArrayList<d.b.a_2> menuItems = new ArrayList<>();
+        // The order of the icons and labels must match the switch cases in onClick.
+        int[] menu = {R.id.never, com.intuit.sdp.R.id.give_us_a_review_landmine_text_2, 2131231144,
+                android.support.v7.appcompat.R.id.progress_circular, R.id.submenuarrow, 2131231085};
+        for (int i = 0; i < 6; i++) {
+            d.b.a_2 menuItem = new d.b.a_2();
+            if (i == 0) {
+                menuItem.label = context.getString(2131755104);
+                menuItem.icon = menu[i];
+            } else if (i == 1) {
+                menuItem.label = context.getString(2131755376);
+                menuItem.icon = menu[i];
+            } else if (i == 2) {
+                menuItem.label = context.getString(2131755378);
+                menuItem.icon = menu[i];
+            } else if (i == 3) {
+                menuItem.label = context.getString(2131755116);
+                menuItem.icon = menu[i];
+            } else if (i == 4) {
+                menuItem.label = context.getString(2131755102);
+                menuItem.icon = menu[i];
+            } else {
+                menuItem.label = context.getString(2131755329);
+                menuItem.icon = menu[i];
+            }
+            menuItems.add(menuItem);
+        }
+        for (int i2 = 0; i2 < menuItems.size(); i2++) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View view = i2 < menuItems.size() - 1 ? inflater.inflate(2131492944, null, false) : inflater.inflate(2131492938, null, false);
+            ((TextView) view.findViewById(2131296487)).setText(menuItems.get(i2).label);
+            view.findViewById(2131296484).setBackgroundResource(menuItems.get(i2).icon);
+
+            // This element is shown only on rows 0 and 1, the two rows that open submenus.
+            if (i2 != 0 && i2 != 1) {
+                view.findViewById(2131296528).setVisibility(View.GONE);
+            } else {
+                view.findViewById(2131296528).setVisibility(View.VISIBLE);
+            }
+
+            this.menu.addView(view);
+            if (i2 == menuItems.size() - 1) {
+                view.findViewById(2131296483).setVisibility(4);
+            }
+            view.setTag(i2);
+            view.setOnClickListener(this);
+        }
+    }
+
+    public View getMenu() {
+        return viewContainer;
+    }
+
+    public void hideMenu() {
+        menu.removeAllViews();
+        // Also tells desktopView to hide its menu, not only this container.
+        desktopView.hideMenu();
+        viewContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (((Integer) view.getTag()).intValue() != -1) {
+            switch (((Integer) view.getTag()).intValue()) {
+                case 0:
+                    customize();
+                    break;
+                case 1:
+                    WallPapers();
+                    break;
+                case 2:
+                    AddWidgets();
+                    break;
+                case 3:
+                    DesktopIcons();
+                    break;
+                case 4:
+                    CreateFolder();
+                    break;
+                case 5:
+                    settings();
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            // The info button's tag is -1, which is neither 0 nor 1, so it also closes the menu
+            // below.
+            startInfoActivity();
+        }
+       // the first two entries open a submenu, so this menu stays visible for them
+       if (((Integer) view.getTag()).intValue() != 0 && ((Integer) view.getTag()).intValue() != 1) {
+            hideMenu();
+        }
+    }
+
+    public void showMenu(int i, int i2) {
+        viewContainer.setVisibility(View.VISIBLE);
+        viewContainer.setX((float) i);
+        viewContainer.setY((float) i2);
+    }
+
+    public void startInfoActivity() {
+        Toast.makeText(context, "TODO Item", Toast.LENGTH_LONG).show();
+    }
+}

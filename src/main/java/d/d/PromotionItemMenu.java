@@ -1,0 +1,150 @@
+package d.d;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sytenia.s20.launcher.activity.MainActivity;
+import com.s10.themes.galaxy.s20.launcher.R;
+
+import java.util.ArrayList;
+
+/**
+ * Popup menu for a promotion item with two rows: index 0 opens the item and index 1 removes it.
+ * Each row's tag is its index, and the info button's tag is -1, so onClick dispatches on the tag
+ * alone.
+ */
+public class PromotionItemMenu implements View.OnClickListener {
+
+    private Context context;
+    private LinearLayout menu;
+    private TextView titleTv;
+    private ImageView infoBtn;
+    private View viewContainer;
+    private d.b.b_2 viewItem;
+
+    public PromotionItemMenu(Context context) {
+
+        this.context = context;
+        viewContainer = LayoutInflater.from(context).inflate(2131492904, null, false);
+        menu = viewContainer.findViewById(2131296582);
+        infoBtn = viewContainer.findViewById(2131296485);
+        titleTv = viewContainer.findViewById(2131296486);
+
+        infoBtn.setOnClickListener(this);
+        infoBtn.setTag(-1);
+        // Clears any rows in the inflated layout so the first createMenu starts from an empty
+        // list.
+        menu.removeAllViews();
+    }
+
+    private void openItem() {
+
+        d.b.b_2 viewItem = this.viewItem;
+        com.sytenia.s20.launcher.j.c_2 appInfo = new com.sytenia.s20.launcher.j.c_2(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.url, viewItem.time, viewItem.isCurrentUser);
+        ((MainActivity) context).onItemClickListener(appInfo, viewItem.time);
+    }
+
+    private void removeItem() {
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        // The package is saved under "promotionAppPkg" before the item is deleted and emptied
+        // below.
+        edit.putString("promotionAppPkg", viewItem.pkg);
+        edit.apply();
+        d.a.b_2.deleteItem(viewItem);
+        viewItem.type = "AppEmpty";
+        // Recycled bitmaps cannot be drawn again, so the reference is nulled and later null checks
+        // skip it.
+        if (viewItem.icon != null) {
+            viewItem.icon.recycle();
+            viewItem.icon = null;
+        }
+    }
+
+    public void createMenu(d.b.b_2 item) {
+        ArrayList<d.b.a_2> arrayList;
+        viewItem = item;
+        titleTv.setText(2131755346);
+        arrayList = new ArrayList<>();
+        int[] iArr = {R.id.submenuarrow, 2131231061};
+        int i = 0;
+        int length = iArr.length;
+        d.b.a_2 menuItem;
+        while (i < length) {
+            menuItem = new d.b.a_2();
+            if (i == 0) {
+                menuItem.label = context.getString(2131755270);
+                menuItem.icon = iArr[i];
+            } else {
+                menuItem.label = context.getString(2131755304);
+                menuItem.icon = iArr[i];
+            }
+            arrayList.add(menuItem);
+            i++;
+        }
+
+        // Rows are added in list order, so a row's tag equals its index in arrayList and matches
+        // the cases in onClick.
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            // the last entry uses its own layout
+            View inflate = LayoutInflater.from(context).inflate(i2 < arrayList.size() - 1 ? 2131492944 : 2131492938, null, false);
+            ((TextView) inflate.findViewById(2131296487)).setText(arrayList.get(i2).label);
+            inflate.findViewById(2131296484).setBackgroundResource(arrayList.get(i2).icon);
+            this.menu.addView(inflate);
+            if (i2 == arrayList.size() - 1) {
+                // 4 is View.INVISIBLE: the view keeps its space but is not drawn. Only the last
+                // row gets this.
+                inflate.findViewById(2131296483).setVisibility(4);
+            }
+            inflate.setTag(Integer.valueOf(i2));
+            inflate.setOnClickListener(this);
+        }
+    }
+
+    public View getMenu() {
+        return viewContainer;
+    }
+
+    public void hideMenu() {
+        menu.removeAllViews();
+        viewContainer.setVisibility(8);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (((Integer) view.getTag()).intValue() != -1) {
+            int intValue = ((Integer) view.getTag()).intValue();
+            if (intValue != 0) {
+                if (intValue == 1) {
+                    removeItem();
+                }
+            } else {
+                openItem();
+            }
+        } else {
+            startInfoActivity();
+        }
+        // Every click closes the menu. hideMenu removes all rows, so createMenu must run again
+        // before the next showMenu.
+        hideMenu();
+    }
+
+    /**
+     * 0 is View.VISIBLE. The x and y values are pixel offsets from the container's parent.
+     */
+    public void showMenu(int i, int i2) {
+        viewContainer.setVisibility(0);
+        viewContainer.setX((float) i);
+        viewContainer.setY((float) i2);
+    }
+
+    public void startInfoActivity() {
+        Toast.makeText(context, "TODO Item", Toast.LENGTH_LONG).show();
+    }
+}

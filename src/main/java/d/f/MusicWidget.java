@@ -1,0 +1,332 @@
+package d.f;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.support.coreui.R;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.easy.permissions.EasyPermissions;
+import com.sytenia.s20.launcher.activity.MainActivity;
+import com.sytenia.s20.launcher.h.c_2;
+import com.sytenia.s20.launcher.j.k;
+import com.sytenia.s20.launcher.util.j_2;
+import com.squareup.picasso.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Music player widget over songsList. currentSongIndex is -1 whenever no song is prepared, and
+ * every path that starts playback checks it first. The context must be an Activity that is a
+ * MainActivity.
+ */
+public class MusicWidget {
+    private Context mContext;
+    private MediaPlayer mediaPlayer;
+    private List<k> songsList = new ArrayList<>();
+    final private ImageView play_iv;
+    private LinearLayout ll_bg;
+    private View view;
+    private boolean isExceptionOccurred;
+    private int currentSongIndex = -1;
+
+    private v mPicasso;
+    private v.b_2 builder;
+
+    public MusicWidget(final Context context) {
+        mContext = context;
+
+        mediaPlayer = new MediaPlayer();
+
+        ((MainActivity) context).mMusicWidget = this;
+
+        // builder is always null here, since the field is only set below, so each widget builds
+        // its own v instance with one c_2 handler added.
+        if (builder == null) {
+            builder = new v.b_2(context);
+        }
+
+        builder.addRequestHandler(new c_2(context));
+
+        mPicasso = builder.build();
+
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // On completion, advances to the next song and wraps to index 0 after the last, so
+                // playback loops over the whole list.
+                if (songsList != null && songsList.size() > 0) {
+                    if (currentSongIndex < (songsList.size() - 1))
+                        prepareMediaPlayer(currentSongIndex + 1);
+                    else
+                        prepareMediaPlayer(0);
+
+
+                    // prepareMediaPlayer sets the index to -1 when preparing fails, so details are
+                    // skipped then.
+                    if (currentSongIndex != -1)
+                        setSongDetails(songsList.get(currentSongIndex));
+
+                    mediaPlayer.start();
+                }
+            }
+        });
+
+
+        view = LayoutInflater.from(context).inflate(2131492974, null, false);
+
+        play_iv = view.findViewById(2131296640);
+
+        ll_bg = (LinearLayout)view.findViewById(2131296565);
+
+        // Requests storage permission, or loads the song list in the background if permission is
+        // already held.
+        getStoragePermission();
+
+        view.findViewById(2131296640).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each button re-checks the permission, since it may have been denied or revoked
+                // after construction. Without it, a click requests permission instead of playing.
+                if (!com.sytenia.s20.launcher.util.k.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
+                    getStoragePermission();
+                else if (currentSongIndex != -1 && songsList != null && songsList.size() > 0) {
+                    if (!mediaPlayer.isPlaying()) {
+                        // An empty title means details were never shown for the prepared song, so
+                        // they are filled before the first play.
+                        if (((TextView) view.findViewById(2131296615)).getText().toString().isEmpty()) {
+                            setSongDetails(songsList.get(currentSongIndex));
+                        }
+                        mediaPlayer.start();
+                    } else {
+                        mediaPlayer.pause();
+                    }
+
+                    // The icon reflects the state after the toggle.
+                    setPlayPauseBtn();
+                } else
+                    Toast.makeText(context, "Songs not found", Toast.LENGTH_LONG).show();
+            }
+        });
+
+        view.findViewById(2131296643).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!com.sytenia.s20.launcher.util.k.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
+                    getStoragePermission();
+                else
+                    previousTrack(context);
+            }
+        });
+
+        view.findViewById(2131296619).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!com.sytenia.s20.launcher.util.k.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
+                    getStoragePermission();
+                else
+                    nextTrack(context);
+            }
+        });
+    }
+
+    private void getAlbumImage(String path) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        mmr.setDataSource(path);
+
+        byte[] data = mmr.getEmbeddedPicture();
+
+        if (data != null)
+            com.bumptech.glide.b_2.with(mContext).load_9(data).into((ImageView) view.findViewById(2131296614));
+        else
+            ((ImageView) view.findViewById(2131296614)).setImageResource(R.id.end);
+    }
+
+
+    /**
+     * prepareWidget is reached from here only when the permission is already held. 37 is the
+     * request code for this request.
+     */
+    private void getStoragePermission() {
+        if (!com.sytenia.s20.launcher.util.k.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
+            EasyPermissions.requestPermissions((Activity) mContext, mContext.getString(2131755299), 37, MainActivity.STORAGE_PERMISSION);
+        else {
+            prepareWidget();
+        }    }
+
+    private void nextTrack(final Context context) {
+        if (songsList != null && songsList.size() > 0) {
+            // Unlike completion, there is no wraparound here: at the last song only a message is
+            // shown.
+            if (currentSongIndex < (songsList.size() - 1)) {
+                prepareMediaPlayer(currentSongIndex + 1);
+
+                if (currentSongIndex != -1) {
+                    mediaPlayer.start();
+                    play_iv.setImageResource(2131231040);
+                    setSongDetails(songsList.get(currentSongIndex));
+                }
+            } else
+                Toast.makeText(context, "Last song is already playing", Toast.LENGTH_LONG).show();
+        } else
+            Toast.makeText(context, "Songs not found", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Loads the song at index synchronously. The index is set before setDataSource, so any
+     * failure, including an out-of-range index, leaves it at -1 and leaves the stored music id
+     * unchanged.
+     */
+    private void prepareMediaPlayer(int index) {
+        try {
+            if (mediaPlayer == null)
+                mediaPlayer = new MediaPlayer();
+
+            // reset returns a used player to the idle state, which setDataSource requires.
+            mediaPlayer.reset();
+
+            currentSongIndex = index;
+
+            mediaPlayer.setDataSource(songsList.get(index).getmData());
+            mediaPlayer.prepare();
+
+            j_2.setMusicId(mContext, songsList.get(index).getmId());
+        } catch (Exception e) {
+            currentSongIndex = -1;
+            e.printStackTrace();
+        }
+    }
+
+
+    private void previousTrack(final Context context) {
+        if (songsList != null && songsList.size() > 0) {
+            // Stops at index 0 with a message instead of wrapping.
+            if (currentSongIndex > 0) {
+                prepareMediaPlayer(currentSongIndex - 1);
+
+                if (currentSongIndex != -1) {
+                    mediaPlayer.start();
+                    play_iv.setImageResource(2131231040);
+                    setSongDetails(songsList.get(currentSongIndex));
+                }
+            } else
+                Toast.makeText(context, "First song is already playing", Toast.LENGTH_LONG).show();
+        } else
+            Toast.makeText(context, "Songs not found", Toast.LENGTH_LONG).show();
+    }
+
+    private void setPlayPauseBtn() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
+            play_iv.setImageResource(2131231040);
+        else
+            play_iv.setImageResource(2131231044);
+    }
+
+    /**
+     * A null or empty title or artist leaves the previous song's text in place.
+     */
+    private void setSongDetails(k song) {
+        if (song.getmTitle() != null && !song.getmTitle().isEmpty())
+            ((TextView) view.findViewById(2131296615)).setText(song.getmTitle());
+
+        if (song.getmArtist() != null && !song.getmArtist().isEmpty())
+            ((TextView) view.findViewById(2131296789)).setText(song.getmArtist());
+
+        mPicasso.load(c_2.getUri(song.getmData())).into((ImageView) view.findViewById(2131296614));
+    }
+
+    public View getViewContainer() {
+        return view;
+    }
+
+    /**
+     * pause and play do nothing after releaseMediaPlayer, because the player is null then.
+     */
+    public void pause() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    public void play() {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+        }
+    }
+
+    /**
+     * Reads the song list on a worker thread, then touches the player and views only on the UI
+     * thread. isExceptionOccurred is cleared after its toast, so a later empty result shows "Songs
+     * not found".
+     */
+    public void prepareWidget() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    songsList = com.sytenia.s20.launcher.util.k.getSongsList(mContext);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    isExceptionOccurred = true;
+                }
+
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (songsList != null && songsList.size() > 0) {
+                            for (int i = 0; i < songsList.size(); i++) {
+                                // Restores the last played song by its stored id. If no id
+                                // matches, the index keeps its previous value, which is -1 on the
+                                // first load.
+                                if (songsList.get(i).getmId() == j_2.getMusicWidgetId(mContext)) {
+                                    currentSongIndex = i;
+                                    break;
+                                }
+                            }
+
+                            // Falls back to the first song when no stored song matches.
+                            if (currentSongIndex != -1)
+                                prepareMediaPlayer(currentSongIndex);
+                            else
+                                prepareMediaPlayer(0);
+
+                            if (currentSongIndex != -1)
+                                setSongDetails(songsList.get(currentSongIndex));
+
+                            setPlayPauseBtn();
+                        } else {
+                            if (isExceptionOccurred) {
+                                Toast.makeText(mContext, mContext.getString(2131755212), Toast.LENGTH_LONG).show();
+                                isExceptionOccurred = false;
+                            } else
+                                Toast.makeText(mContext, "Songs not found", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * After release, prepareMediaPlayer creates a new player on its next call.
+     */
+    public void releaseMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+
+    public void setBackground(GradientDrawable gradientDrawable) {
+        ll_bg.setBackground(gradientDrawable);
+    }
+}

@@ -1,0 +1,22 @@
+package d.f;
+
+import android.content.Context;
+import android.support.v7.appcompat.R;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Widget with only an inflated layout and no behaviour. The view has no parent until a caller
+ * attaches it.
+ */
+public class PlaceholderWidget {
+    private View viewContainer;
+
+    public PlaceholderWidget(Context context) {
+        viewContainer = LayoutInflater.from(context).inflate(R.string.abc_toolbar_collapse_description, null, false);
+    }
+
+    public View getViewContainer() {
+        return viewContainer;
+    }
+}

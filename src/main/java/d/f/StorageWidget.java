@@ -1,0 +1,37 @@
+package d.f;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sytenia.s20.launcher.activity.MainActivity;
+import com.sytenia.s20.launcher.util.k;
+
+/**
+ * Shows free and total internal storage, and the " GB" suffix is appended here. The context must
+ * be a MainActivity, because the constructor registers the widget on it.
+ */
+public class StorageWidget {
+    private View viewContainer;
+
+    public StorageWidget(Context context) {
+        viewContainer = LayoutInflater.from(context).inflate(2131493021, null, false);
+
+        ((MainActivity) context).storageWidget = this;
+
+        updateStorageWidget();
+    }
+
+    public View getViewContainer() {
+        return viewContainer;
+    }
+
+    /**
+     * Reads both sizes fresh on each call, so calling it again refreshes the labels.
+     */
+    public void updateStorageWidget() {
+        ((TextView) viewContainer.findViewById(2131296812)).setText(k.formatSize(k.getFreeInternalMemorySize()) + " GB");
+        ((TextView) viewContainer.findViewById(2131296856)).setText(k.formatSize(k.getTotalInternalMemorySize()) + " GB");
+    }
+}

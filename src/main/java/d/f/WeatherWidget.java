@@ -1,0 +1,69 @@
+package d.f;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sytenia.s20.launcher.activity.MainActivity;
+import com.sytenia.s20.launcher.j.m;
+import com.sytenia.s20.launcher.util.k;
+
+/**
+ * Weather card filled from stored weather info on creation. The context must be a MainActivity,
+ * because the constructor casts it to register the widget and the refresh button calls
+ * getLocationPermission on it.
+ */
+public class WeatherWidget {
+    private ImageView iv_weather_cond;
+    private TextView tv_temp, tv_weather_cond,tv_weather_loc;
+    private View viewContainer;
+
+        public WeatherWidget(final Context context) {
+        viewContainer = LayoutInflater.from(context).inflate(2131493040, null, false);
+
+            tv_weather_cond = (TextView) viewContainer.findViewById(2131296858);
+            tv_temp = (TextView) viewContainer.findViewById(2131296848);
+            tv_weather_loc = (TextView) viewContainer.findViewById(2131296860);
+            iv_weather_cond = (ImageView) viewContainer.findViewById(2131296544);
+
+            ImageView refreshImage = (ImageView) viewContainer.findViewById(2131296524);
+
+            ((MainActivity) context).weatherWidget = this;
+
+            refreshImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ((MainActivity) context).getLocationPermission(true);
+                }
+            });
+
+            // With no stored info, the labels keep their inflated text until updateWeather is
+            // called.
+            m weatherInfo = k.RetriveWeatherInfo(context);
+
+            if (weatherInfo != null)
+                updateWeather(weatherInfo, context);
+        }
+
+    public View getViewContainer() {
+        return viewContainer;
+    }
+
+    public void updateWeather(m info, Context context) {
+        if (info == null)
+            return;
+
+        // The temperature is set only when present. Location and condition are set even when null,
+        // and a TextView shows null as empty text.
+        if (info.getTemprature() != null)
+            k.setTemp(context, this.tv_temp, info.getTemprature());
+
+        this.tv_weather_loc.setText(info.getLocation());
+
+        this.tv_weather_cond.setText(info.getWeatherConditiongString());
+
+        k.setWeatherIcon(info.getWeatherIcon(), this.iv_weather_cond);
+    }
+}
