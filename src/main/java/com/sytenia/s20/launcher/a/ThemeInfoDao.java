@@ -39,6 +39,7 @@ public class ThemeInfoDao {
                 albumsContent.drawableID = list.get(i).drawableID;
                 albumsContent.pkgName = list.get(i).pkgName;
                 albumsContent.bg_id = list.get(i).bg_id;
+                albumsContent.iconName = list.get(i).iconName;
                 albumsContent.save();
             }
             b.a.a_2.setTransactionSuccessful();
