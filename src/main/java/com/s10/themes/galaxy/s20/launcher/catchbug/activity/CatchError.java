@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.flurry.android.FlurryAgent;
-import com.s10.themes.galaxy.s20.launcher.catchbug.CatchCrashActivity;
-import com.s10.themes.galaxy.s20.launcher.catchbug.config.CatchErrorConfig;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 import com.s10.themes.galaxy.s20.launcher.util.Constant;
 import com.s10.themes.galaxy.s20.launcher.util.Utility;
 
@@ -26,18 +26,18 @@ public final class CatchError extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(Utility.getIdLayout(this, "catch_crash_activity"));
 
-        final String exception = CatchCrashActivity.getStackTraceFromIntent(getIntent());
+        final String exception = CustomActivityOnCrash.getStackTraceFromIntent(getIntent());
         Log.e(Constant.TAG, "CatchError: " + exception);
 
         // Reported before the config check so the error is recorded even when the screen finishes
         // at once.
-        FlurryAgent.onError(Constant.ID_FLURRY, exception, CatchCrashActivity.getActivityLogFromIntent(getIntent()));
+        FlurryAgent.onError(Constant.ID_FLURRY, exception, CustomActivityOnCrash.getActivityLogFromIntent(getIntent()));
 
         Button restartButton = (Button) findViewById(Utility.getIdView(this, "restart_button"));
 
         //get intent data
 
-        final CatchErrorConfig config = CatchCrashActivity.getConfigFromIntent(getIntent());
+        final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
 
         // Without a config neither restart nor close can be wired to the button, so the screen
         // just closes.
@@ -49,7 +49,7 @@ public final class CatchError extends Activity {
         }
 
 
-        Log.e("TAG::", "Detail Error: : " + CatchCrashActivity.getAllErrorDetailsFromIntent(this,getIntent()) );
+        Log.e("TAG::", "Detail Error: : " + CustomActivityOnCrash.getAllErrorDetailsFromIntent(this,getIntent()) );
         // Restart needs both the flag and a target class. Otherwise the button closes the app and
         // keeps the label from the layout.
         if (config.isShowRestartButton() && config.getRestartActivityClass() != null) {
@@ -57,14 +57,14 @@ public final class CatchError extends Activity {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CatchCrashActivity.restartApplication(CatchError.this, config);
+                    CustomActivityOnCrash.restartApplication(CatchError.this, config);
                 }
             });
         } else {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CatchCrashActivity.closeApplication(CatchError.this, config);
+                    CustomActivityOnCrash.closeApplication(CatchError.this, config);
                 }
             });
         }
