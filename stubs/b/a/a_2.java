@@ -11,15 +11,17 @@ import java.lang.reflect.Field;
 public final class a_2 {
     static final String DATABASE_NAME = "launcher.db";
     private static SQLiteOpenHelper helper;
+    private static Context context;
 
     private a_2() {
     }
 
-    /** Opens the database and creates the table of every model class in the configuration. */
+    /** Opens the application's database and creates the table of every model class in the configuration. */
     public static synchronized void initialize(c_2 configuration) {
-        if (helper != null) {
+        if (helper != null && context == configuration.context) {
             return;
         }
+        context = configuration.context;
         helper = new SQLiteOpenHelper(configuration.context, DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -35,7 +37,7 @@ public final class a_2 {
         }
     }
 
-    /** Does nothing once a configuration has opened the database; otherwise opens it with no tables. */
+    /** Does nothing once a configuration has opened the application's database; otherwise opens it with no tables. */
     public static synchronized void initialize(Context context) {
         initialize(new c_2.b_2(context).create());
     }

@@ -40,6 +40,19 @@ public class StartScreen {
         show("ads-sdk", activity);
     }
 
+    @Test
+    public void launcher() throws IOException {
+        Servers.loopback();
+        Activity activity = Robolectric.buildActivity(com.sytenia.s20.launcher.activity.MainActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        show("launcher", activity);
+        StringBuilder labels = new StringBuilder();
+        for (d.b.ViewItem item : ((com.sytenia.s20.launcher.activity.MainActivity) activity).desktopView.getItems()) {
+            if (!item.type.equals("AppEmpty")) labels.append(item.label).append('\n');
+        }
+        System.out.println("== desktop labels ==\n" + labels);
+    }
+
     private static void show(String name, Activity activity) throws IOException {
         View screen = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -55,6 +68,7 @@ public class StartScreen {
         int height = screen.getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF37474F); // stands for the wallpaper behind a transparent window
         draw(screen, canvas, width, height, false);
         if (dialogView != null) {
             canvas.drawARGB(120, 0, 0, 0);

@@ -54,11 +54,75 @@ public class b_2 extends b.a.e_2 {
     @b.a.h.a_2(name = "time")
     public String time;
 
+    /** The slots of a section in position order ("ASC" or "DESC"). */
+    public static List<b_2> getItems(String section, String order) {
+        return new b.a.i.d_2().from(b_2.class).where("section = ?", section).orderBy("position " + ("DESC".equals(order) ? "DESC" : "ASC")).execute();
+    }
+
     public static List<b_2> getItemByLabel(String label, String section) {
         return new b.a.i.d_2().from(b_2.class).where("label = ? and section = ?", label, section).execute();
     }
 
     public static List<b_2> getEmptySlots(String section) {
         return new b.a.i.d_2().from(b_2.class).where("type = ? and section = ?", "AppEmpty", section).orderBy("position ASC").execute();
+    }
+
+    /** Frees the item's desktop slot, or takes the item out of its folder. */
+    public static void deleteItem(d.b.ViewItem viewItem) {
+        b_2 row = new b.a.i.d_2().from(b_2.class).where("Id = ?", viewItem.mID).executeSingle();
+        if (row == null) {
+            return;
+        }
+        if ("Desktop".equals(row.section)) {
+            row.clear();
+            row.save();
+        } else {
+            row.delete();
+        }
+    }
+
+    /** Removes a folder from the desktop together with the apps stored in it. */
+    public static void deleteAppFolder(String label) {
+        new b.a.i.a_2().from(b_2.class).where("section = ?", label).execute();
+        for (b_2 row : getItemByLabel(label, "Desktop")) {
+            if ("Folder".equals(row.type)) {
+                row.clear();
+                row.save();
+            }
+        }
+    }
+
+    /** Stores what the view item shows in this slot. */
+    public void fill(d.b.ViewItem item) {
+        label = item.label;
+        type = item.type;
+        iconName = item.iconName;
+        pkg = item.pkg;
+        userId = item.userId;
+        infoName = item.infoName;
+        isLocked = item.isLocked;
+        isHidden = item.isHidden;
+        isCurrentUser = item.isCurrentUser;
+        themePkg = item.themePkg;
+        themeIconName = item.themeIconName;
+        url = item.url;
+        time = item.time;
+    }
+
+    public d.b.ViewItem toViewItem() {
+        d.b.ViewItem item = new d.b.ViewItem(label, type, iconName, pkg, isCurrentUser, isLocked, themePkg, themeIconName);
+        item.mID = getId();
+        item.section = section;
+        item.position = position;
+        item.userId = userId;
+        item.infoName = infoName;
+        item.isHidden = isHidden;
+        item.url = url;
+        item.time = time;
+        return item;
+    }
+
+    private void clear() {
+        fill(new d.b.ViewItem());
     }
 }

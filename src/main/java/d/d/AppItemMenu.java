@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,11 +29,25 @@ public class AppItemMenu implements View.OnClickListener {
     private LinearLayout menu;
     private TextView titleTv;
     private View viewContainer;
-    private d.c.a_2 onViewItemClickListener;
-    private d.b.b_2 viewItem;
+    private d.c.OnViewClickListener onViewItemClickListener;
+    private d.b.ViewItem viewItem;
     private boolean isLockedAppsFolder;
+    private ImageView infoBtn;
 
-    public AppItemMenu(Context context, boolean isLockedAppsFolder, d.c.a_2 onViewItemClickListener) {
+    public AppItemMenu(Context context) {
+        this.context = context;
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop__view_menu, null, false);
+        menu = viewContainer.findViewById(R.id.layout_menu);
+        infoBtn = viewContainer.findViewById(R.id.resolve_radio_grp);
+        titleTv = viewContainer.findViewById(R.id.mrec_placeholder);
+        infoBtn.setOnClickListener(this);
+        // Tag -1 marks the info button so onClick can tell it apart from menu rows, whose tags are
+        // their positions from 0 up.
+        infoBtn.setTag(-1);
+        menu.removeAllViews();
+    }
+
+    public AppItemMenu(Context context, boolean isLockedAppsFolder, d.c.OnViewClickListener onViewItemClickListener) {
 
         this.context = context;
         this.isLockedAppsFolder = isLockedAppsFolder;
@@ -61,7 +76,7 @@ public class AppItemMenu implements View.OnClickListener {
     private ArrayList<d.b.a_2> getAppMenu() {
         ArrayList<d.b.a_2> menuItems = new ArrayList<>();
         // The order of the icons and labels here must match the switch cases in onClick.
-        int[] iArr = {R.id.submenuarrow, R.id.native_cta, 2131231116, 2131231103};
+        int[] iArr = {R.drawable.ic_menu_open, R.drawable.ic_menu_remove, 2131231116, 2131231103};
         for (int i = 0; i < 4; i++) {
             d.b.a_2 menuItem = new d.b.a_2();
             if (i == 0) {
@@ -83,16 +98,20 @@ public class AppItemMenu implements View.OnClickListener {
     }
 
     private void open() {
-        d.b.b_2 viewItem = this.viewItem;
+        d.b.ViewItem viewItem = this.viewItem;
         // Opens with an empty string where promotion items pass their time value.
         com.sytenia.s20.launcher.j.c_2 appInfo = new com.sytenia.s20.launcher.j.c_2(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.infoName, false, viewItem.isLocked, viewItem.isCurrentUser);
         ((MainActivity) context).onItemClickListener(appInfo, "");
     }
 
+    private void openItem() {
+        ((MainActivity) context).onItemClickListener(new com.sytenia.s20.launcher.j.c_2(viewItem.label, false, R.drawable.ic_system_item, viewItem.pkg, false), "");
+    }
+
     private void removeItem() {
         // locked apps inside the locked folder are unlocked through a dialog instead of being removed
         if (viewItem.isLocked && isLockedAppsFolder) {
-            removeLockedApp("unlock_app", new com.sytenia.s20.launcher.j.a_2(viewItem.mID, viewItem.userId, viewItem.label, viewItem.pkg, viewItem.infoName, viewItem.isHidden, viewItem.isLocked, viewItem.isCurrentUser));
+            removeLockedApp("unlock_app", new com.sytenia.s20.launcher.j.AppInfo(viewItem.mID, viewItem.userId, viewItem.label, viewItem.pkg, viewItem.infoName, viewItem.isHidden, viewItem.isLocked, viewItem.isCurrentUser));
             return;
         }
 
@@ -105,11 +124,15 @@ public class AppItemMenu implements View.OnClickListener {
             onViewItemClickListener.onItemClick(0, 0);
     }
 
-    private void removeLockedApp(String str, com.sytenia.s20.launcher.j.a_2 hiddenApp) {
+    private void removeLockedApp(String str, com.sytenia.s20.launcher.j.AppInfo hiddenApp) {
         // The context is cast to Activity. The string argument selects the dialog's action:
         // "unlock_app" or "uninstall_app".
         k hiddenAppDialog = new k((Activity) context, hiddenApp, -1, str, onViewItemClickListener);
         hiddenAppDialog.showDialog();
+    }
+
+    public void startInfoActivity() {
+        Toast.makeText(context, "TODO Item", Toast.LENGTH_LONG).show();
     }
 
     private void startInfoActivity(String str) {
@@ -126,8 +149,8 @@ public class AppItemMenu implements View.OnClickListener {
     }
 
     private void unInstallApp() {
-        d.b.b_2 viewItem = this.viewItem;
-        com.sytenia.s20.launcher.j.a_2 hiddenApp = new com.sytenia.s20.launcher.j.a_2(viewItem.mID, viewItem.userId, viewItem.label, viewItem.pkg, viewItem.infoName, viewItem.isHidden, viewItem.isLocked, viewItem.isCurrentUser);
+        d.b.ViewItem viewItem = this.viewItem;
+        com.sytenia.s20.launcher.j.AppInfo hiddenApp = new com.sytenia.s20.launcher.j.AppInfo(viewItem.mID, viewItem.userId, viewItem.label, viewItem.pkg, viewItem.infoName, viewItem.isHidden, viewItem.isLocked, viewItem.isCurrentUser);
         // Unlocked apps are uninstalled directly, with the app stored on the activity before the
         // uninstall starts. Locked apps go through the dialog instead.
         if (!viewItem.isLocked) {
@@ -138,7 +161,7 @@ public class AppItemMenu implements View.OnClickListener {
         removeLockedApp("uninstall_app", hiddenApp);
     }
 
-    public void createMenu(d.b.b_2 viewItem) {
+    public void createMenu(d.b.ViewItem viewItem) {
         this.viewItem = viewItem;
         // The title is the item's own label, unlike the other menus, which use a fixed string.
         titleTv.setText(viewItem.label);

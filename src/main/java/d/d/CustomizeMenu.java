@@ -49,14 +49,14 @@ public class CustomizeMenu implements View.OnClickListener {
     private void lockScreen() {
         // Unlike the other two entries, this one is started without expecting a result.
         context.startActivity(new Intent(context, ThemesActivity.class).putExtra("tab_pos", 1));
-        context.overridePendingTransition(2130771986, 2130771987);
+        context.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     private void moreApps() {
         // Request codes 24 here and 20 in themes() let onActivityResult tell apart which screen
         // returned.
         context.startActivityForResult(new Intent(context, ThemesActivity.class).putExtra("tab_pos", 2), 24);
-        context.overridePendingTransition(2130771986, 2130771987);
+        context.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     private void startInfoActivity() {
@@ -67,13 +67,13 @@ public class CustomizeMenu implements View.OnClickListener {
         Intent intent = new Intent(context, ThemesActivity.class);
         intent.putExtra("tab_pos", 0);
         context.startActivityForResult(intent, 20);
-        context.overridePendingTransition(2130771986, 2130771987);
+        context.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     public void createMenu() {
         titleTv.setText(2131755115);
         ArrayList<d.b.a_2> menuItems = new ArrayList<>();
-        int[] iArr = {2131231103, R.id.expand_activities_button, 2131230992};
+        int[] iArr = {2131231103, R.drawable.ic_more_apps, 2131230992};
         for (int i = 0; i < 3; i++) {
             d.b.a_2 menuItem = new d.b.a_2();
             if (i == 0) {

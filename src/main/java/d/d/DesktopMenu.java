@@ -59,7 +59,7 @@ public class DesktopMenu implements View.OnClickListener {
     }
 
     private void DesktopIcons() {
-            new com.sytenia.s20.launcher.f.c_2(context, sharedPreferences, editor).showDialog();
+            new com.sytenia.s20.launcher.f.DesktopIconsDialog(context, sharedPreferences, editor).showDialog();
     }
 
     private void WallPapers() {
@@ -96,8 +96,8 @@ public class DesktopMenu implements View.OnClickListener {
         titleTv.setText(2131755115);
         ArrayList<d.b.a_2> menuItems = new ArrayList<>();
         // The order of the icons and labels must match the switch cases in onClick.
-        int[] menu = {R.id.never, com.intuit.sdp.R.id.give_us_a_review_landmine_text_2, 2131231144,
-                android.support.v7.appcompat.R.id.progress_circular, R.id.submenuarrow, 2131231085};
+        int[] menu = {R.drawable.ic_customize, R.drawable.ic_wallpaper, 2131231144,
+                R.drawable.ic_desktop_icons, R.drawable.ic_menu_open, 2131231085};
         for (int i = 0; i < 6; i++) {
             d.b.a_2 menuItem = new d.b.a_2();
             if (i == 0) {

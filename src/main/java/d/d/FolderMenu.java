@@ -28,10 +28,10 @@ public class FolderMenu implements View.OnClickListener {
     private TextView titleTv;
     private ImageView infoBtn;
     private LinearLayout menu;
-    private final d.b.b_2 viewItem;
+    private final d.b.ViewItem viewItem;
     private final DesktopView desktopView;
 
-    public FolderMenu(Context context, d.b.b_2 viewItem, DesktopView desktopView) {
+    public FolderMenu(Context context, d.b.ViewItem viewItem, DesktopView desktopView) {
         this.viewItem = viewItem;
         this.desktopView = desktopView;
         this.context=context;
@@ -51,7 +51,7 @@ public class FolderMenu implements View.OnClickListener {
         titleTv.setText(R.string.menu_title);
         // Icons and labels pair by index. Positions 0 to 4 are open, rename, remove, add apps and
         // change icon, and must stay in step with the switch in onClick.
-        int iconArray[] = {R.id.submenuarrow, R.drawable.ic_menu_rename, R.id.native_cta, R.id.direct, R.drawable.ic_change};
+        int iconArray[] = {R.drawable.ic_menu_open, R.drawable.ic_menu_rename, R.drawable.ic_menu_remove, R.drawable.ic_add_apps, R.drawable.ic_change};
         ArrayList<d.b.a_2> menuItemArrayList = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             d.b.a_2 menuItem = new d.b.a_2();
@@ -143,7 +143,7 @@ public class FolderMenu implements View.OnClickListener {
 
     private void addApps() {
         // a folder holds at most 20 apps
-        if (d.e.c_2.getData(viewItem.label, "ASC").size() < 20) {
+        if (d.e.FolderAppDao.getData(viewItem.label, "ASC").size() < 20) {
             ((Activity) context).startActivityForResult(new Intent(context, ALActivity.class).putExtra("isAddApps", true).putExtra("folderName", viewItem.label), 41);
         } else {
             // At 20 or more apps, only a toast is shown and the picker is not opened.

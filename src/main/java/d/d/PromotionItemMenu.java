@@ -27,7 +27,7 @@ public class PromotionItemMenu implements View.OnClickListener {
     private TextView titleTv;
     private ImageView infoBtn;
     private View viewContainer;
-    private d.b.b_2 viewItem;
+    private d.b.ViewItem viewItem;
 
     public PromotionItemMenu(Context context) {
 
@@ -46,7 +46,7 @@ public class PromotionItemMenu implements View.OnClickListener {
 
     private void openItem() {
 
-        d.b.b_2 viewItem = this.viewItem;
+        d.b.ViewItem viewItem = this.viewItem;
         com.sytenia.s20.launcher.j.c_2 appInfo = new com.sytenia.s20.launcher.j.c_2(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.url, viewItem.time, viewItem.isCurrentUser);
         ((MainActivity) context).onItemClickListener(appInfo, viewItem.time);
     }
@@ -67,12 +67,12 @@ public class PromotionItemMenu implements View.OnClickListener {
         }
     }
 
-    public void createMenu(d.b.b_2 item) {
+    public void createMenu(d.b.ViewItem item) {
         ArrayList<d.b.a_2> arrayList;
         viewItem = item;
         titleTv.setText(2131755346);
         arrayList = new ArrayList<>();
-        int[] iArr = {R.id.submenuarrow, 2131231061};
+        int[] iArr = {R.drawable.ic_menu_open, 2131231061};
         int i = 0;
         int length = iArr.length;
         d.b.a_2 menuItem;

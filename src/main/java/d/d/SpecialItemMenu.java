@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.util.k;
+import com.sytenia.s20.launcher.util.LauncherUtils;
 import com.s10.themes.galaxy.s20.launcher.R;
 
 import desktop.CustomViews.DesktopView;
@@ -28,7 +28,7 @@ public class SpecialItemMenu implements View.OnClickListener {
     private TextView titleTv;
     private ImageView infoBtn;
     private LinearLayout menu;
-    private d.b.b_2 viewItem;
+    private d.b.ViewItem viewItem;
     private DesktopView desktopView;
 
     public SpecialItemMenu(Context context, DesktopView desktopView) {
@@ -43,7 +43,7 @@ public class SpecialItemMenu implements View.OnClickListener {
         menu.removeAllViews();
     }
 
-    public void createMenu(d.b.b_2 viewItem) {
+    public void createMenu(d.b.ViewItem viewItem) {
         this.viewItem = viewItem;
         titleTv.setText(R.string.menu_title);
         ArrayList<d.b.a_2> menuItemArrayList = new ArrayList<>();
@@ -55,15 +55,15 @@ public class SpecialItemMenu implements View.OnClickListener {
         // the recycle bin and the locked-apps folder get a third entry
         if (viewItem.label.equals(context.getString(R.string.recycleton))) {
             size = 3;
-            iconArray = new int[]{R.id.submenuarrow, R.drawable.ic_about_new, R.drawable.ic_clear_all};
+            iconArray = new int[]{R.drawable.ic_menu_open, R.drawable.ic_about_new, R.drawable.ic_clear_all};
             textArray = new String[]{context.getString(R.string.menu_desktop_item_open), context.getString(R.string.launch_remove), context.getString(R.string.empty)};
         } else if (!viewItem.label.equals(context.getString(R.string.launch_pp_locked_app))) {
             size = 2;
-            iconArray = new int[]{R.id.submenuarrow, R.drawable.ic_about_new};
+            iconArray = new int[]{R.drawable.ic_menu_open, R.drawable.ic_about_new};
             textArray = new String[]{context.getString(R.string.menu_desktop_item_open), context.getString(R.string.launch_remove)};
         } else {
             size = 3;
-            iconArray = new int[]{R.id.submenuarrow, R.drawable.ic_about_new, R.drawable.ic_dontmove};
+            iconArray = new int[]{R.drawable.ic_menu_open, R.drawable.ic_about_new, R.drawable.ic_dontmove};
             textArray = new String[]{context.getString(R.string.menu_desktop_item_open), context.getString(R.string.launch_remove), context.getString(R.string.unlock_all_apps)};
         }
         for (int i = 0; i < size; i++) {
@@ -126,7 +126,7 @@ public class SpecialItemMenu implements View.OnClickListener {
                     } else if (viewItem.label.equals(context.getString(R.string.launch_pp_locked_app))) {
                         // With no locked apps stored, the unlock dialog is skipped and a toast is
                         // shown instead.
-                        if (d.e.c_2.getData(viewItem.label, "ASC").size() == 0) {
+                        if (d.e.FolderAppDao.getData(viewItem.label, "ASC").size() == 0) {
                             Toast.makeText(context, "Locked apps not found", Toast.LENGTH_LONG).show();
                         } else {
                             com.sytenia.s20.launcher.f.k unlockTypeMenu = new com.sytenia.s20.launcher.f.k((Activity) context, "unlock_all_apps");
@@ -142,7 +142,7 @@ public class SpecialItemMenu implements View.OnClickListener {
     private void emptyRecycleBin() {
         // listFiles returns null when the directory is missing or unreadable. That case is treated
         // like an empty bin.
-        File[] files = k.getHiddenRecycleBin().listFiles();
+        File[] files = LauncherUtils.getHiddenRecycleBin().listFiles();
         if (files != null && files.length > 0) {
             com.sytenia.s20.launcher.f.e_2 dialogEmptyCheck = new com.sytenia.s20.launcher.f.e_2(context, desktopView);
             dialogEmptyCheck.showDialog();

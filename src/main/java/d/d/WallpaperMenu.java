@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.easy.permissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.background.BgSelection;
-import com.sytenia.s20.launcher.util.k;
+import com.sytenia.s20.launcher.util.LauncherUtils;
 import com.s10.themes.galaxy.s20.launcher.R;
 
 import desktop.CustomViews.DesktopView;
@@ -53,7 +53,7 @@ public class WallpaperMenu implements View.OnClickListener {
         titleTv.setText(R.string.settings2);
         // Icons and labels pair by index. Positions 0, 1 and 2 are camera, wallpaper and gallery,
         // matching the switch in onClick.
-        int iconArray[] = {R.id.layout_ad_root, com.intuit.sdp.R.id.give_us_a_review_landmine_text_2, android.support.v4.R.id.text};
+        int iconArray[] = {R.drawable.ic_camera, R.drawable.ic_wallpaper, R.drawable.ic_gallery};
         ArrayList<d.b.a_2> menuItemArrayList = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             d.b.a_2 menuItem = new d.b.a_2();
@@ -161,10 +161,10 @@ public class WallpaperMenu implements View.OnClickListener {
     private void gallery() {
         // Without storage permission, a request is sent with code 40, and the gallery is not
         // opened in this call.
-        if (!k.hasPermissions(context, MainActivity.STORAGE_PERMISSION)) {
+        if (!LauncherUtils.hasPermissions(context, MainActivity.STORAGE_PERMISSION)) {
             EasyPermissions.requestPermissions((Activity) context, context.getString(R.string.storage_denied), 40, MainActivity.STORAGE_PERMISSION);
         } else {
-            k.openGallery((Activity) context);
+            LauncherUtils.openGallery((Activity) context);
         }
     }
 

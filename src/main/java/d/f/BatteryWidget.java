@@ -3,14 +3,14 @@ package d.f;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.support.v7.appcompat.R;
+import com.sytenia.s20.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.util.k;
+import com.sytenia.s20.launcher.util.LauncherUtils;
 
 /**
  * Battery level and charge-state widget. The context must be a MainActivity, because the
@@ -22,7 +22,7 @@ public class BatteryWidget {
     private TextView tv_battery, tv_battery_info;
 
     public BatteryWidget(Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(R.string.abc_searchview_description_voice, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_battery, null, false);
         iv_battery = viewContainer.findViewById(2131296494);
         tv_battery = (TextView) viewContainer.findViewById(2131296794);
         tv_battery_info = (TextView) viewContainer.findViewById(2131296795);
@@ -45,7 +45,7 @@ public class BatteryWidget {
         tv_battery.setText(String.valueOf(currentLevel) + "%");
 
         if (isCharging) {
-            iv_battery.setImageResource(com.s10.themes.galaxy.s20.launcher.R.id.layout_content_ad);                        // charging icon
+            iv_battery.setImageResource(com.s10.themes.galaxy.s20.launcher.R.drawable.battery_charging);                        // charging icon
 
             // Only a level of 100 or more reads as full while charging.
             if (currentLevel < 100)
@@ -53,7 +53,7 @@ public class BatteryWidget {
             else
                 tv_battery_info.setText("Battery Full");
         } else {
-            k.levels(intent, iv_battery, true);
+            LauncherUtils.levels(intent, iv_battery, true);
             tv_battery_info.setText("Discharging");
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.support.coreui.R;
+import com.sytenia.s20.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.easy.permissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.h.c_2;
+import com.sytenia.s20.launcher.h.MusicThumbRequestHandler;
 import com.sytenia.s20.launcher.j.k;
 import com.sytenia.s20.launcher.util.j_2;
-import com.squareup.picasso.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class MusicWidget {
     private boolean isExceptionOccurred;
     private int currentSongIndex = -1;
 
-    private v mPicasso;
-    private v.b_2 builder;
+    private Picasso mPicasso;
+    private Picasso.Builder builder;
 
     public MusicWidget(final Context context) {
         mContext = context;
@@ -51,10 +51,10 @@ public class MusicWidget {
         // builder is always null here, since the field is only set below, so each widget builds
         // its own v instance with one c_2 handler added.
         if (builder == null) {
-            builder = new v.b_2(context);
+            builder = new Picasso.Builder(context);
         }
 
-        builder.addRequestHandler(new c_2(context));
+        builder.addRequestHandler(new MusicThumbRequestHandler(context));
 
         mPicasso = builder.build();
 
@@ -96,7 +96,7 @@ public class MusicWidget {
             public void onClick(View v) {
                 // Each button re-checks the permission, since it may have been denied or revoked
                 // after construction. Without it, a click requests permission instead of playing.
-                if (!com.sytenia.s20.launcher.util.k.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
+                if (!com.sytenia.s20.launcher.util.LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
                     getStoragePermission();
                 else if (currentSongIndex != -1 && songsList != null && songsList.size() > 0) {
                     if (!mediaPlayer.isPlaying()) {
@@ -120,7 +120,7 @@ public class MusicWidget {
         view.findViewById(2131296643).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!com.sytenia.s20.launcher.util.k.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
+                if (!com.sytenia.s20.launcher.util.LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
                     getStoragePermission();
                 else
                     previousTrack(context);
@@ -130,7 +130,7 @@ public class MusicWidget {
         view.findViewById(2131296619).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!com.sytenia.s20.launcher.util.k.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
+                if (!com.sytenia.s20.launcher.util.LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
                     getStoragePermission();
                 else
                     nextTrack(context);
@@ -145,9 +145,9 @@ public class MusicWidget {
         byte[] data = mmr.getEmbeddedPicture();
 
         if (data != null)
-            com.bumptech.glide.b_2.with(mContext).load_9(data).into((ImageView) view.findViewById(2131296614));
+            com.bumptech.glide.Glide.with(mContext).load(data).into((ImageView) view.findViewById(2131296614));
         else
-            ((ImageView) view.findViewById(2131296614)).setImageResource(R.id.end);
+            ((ImageView) view.findViewById(2131296614)).setImageResource(R.drawable.ic_music_default);
     }
 
 
@@ -156,7 +156,7 @@ public class MusicWidget {
      * request code for this request.
      */
     private void getStoragePermission() {
-        if (!com.sytenia.s20.launcher.util.k.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
+        if (!com.sytenia.s20.launcher.util.LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
             EasyPermissions.requestPermissions((Activity) mContext, mContext.getString(2131755299), 37, MainActivity.STORAGE_PERMISSION);
         else {
             prepareWidget();
@@ -240,7 +240,7 @@ public class MusicWidget {
         if (song.getmArtist() != null && !song.getmArtist().isEmpty())
             ((TextView) view.findViewById(2131296789)).setText(song.getmArtist());
 
-        mPicasso.load(c_2.getUri(song.getmData())).into((ImageView) view.findViewById(2131296614));
+        mPicasso.load(MusicThumbRequestHandler.getUri(song.getmData())).into((ImageView) view.findViewById(2131296614));
     }
 
     public View getViewContainer() {
@@ -272,7 +272,7 @@ public class MusicWidget {
             @Override
             public void run() {
                 try {
-                    songsList = com.sytenia.s20.launcher.util.k.getSongsList(mContext);
+                    songsList = com.sytenia.s20.launcher.util.LauncherUtils.getSongsList(mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
                     isExceptionOccurred = true;

@@ -1,7 +1,7 @@
 package d.f;
 
 import android.content.Context;
-import android.support.v7.appcompat.R;
+import com.sytenia.s20.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -13,7 +13,7 @@ public class PlaceholderWidget {
     private View viewContainer;
 
     public PlaceholderWidget(Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(R.string.abc_toolbar_collapse_description, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_placeholder, null, false);
     }
 
     public View getViewContainer() {

@@ -17,12 +17,12 @@ import java.text.NumberFormat;
  * the widget on it.
  */
 public class RamWidget {
-    private d.b.b_2 viewItem;
+    private d.b.ViewItem viewItem;
     private final DesktopView desktopView;
     private View viewContainer;
     private TextView tv_usedRam, tv_totalRam;
 
-    public RamWidget(Context context, d.b.b_2 viewItem, DesktopView desktopView) {
+    public RamWidget(Context context, d.b.ViewItem viewItem, DesktopView desktopView) {
         this.desktopView = desktopView;
         this.viewItem = viewItem;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.util.k;
+import com.sytenia.s20.launcher.util.LauncherUtils;
 
 /**
  * Shows free and total internal storage, and the " GB" suffix is appended here. The context must
@@ -31,7 +31,7 @@ public class StorageWidget {
      * Reads both sizes fresh on each call, so calling it again refreshes the labels.
      */
     public void updateStorageWidget() {
-        ((TextView) viewContainer.findViewById(2131296812)).setText(k.formatSize(k.getFreeInternalMemorySize()) + " GB");
-        ((TextView) viewContainer.findViewById(2131296856)).setText(k.formatSize(k.getTotalInternalMemorySize()) + " GB");
+        ((TextView) viewContainer.findViewById(2131296812)).setText(LauncherUtils.formatSize(LauncherUtils.getFreeInternalMemorySize()) + " GB");
+        ((TextView) viewContainer.findViewById(2131296856)).setText(LauncherUtils.formatSize(LauncherUtils.getTotalInternalMemorySize()) + " GB");
     }
 }

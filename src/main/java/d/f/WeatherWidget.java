@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.j.m;
-import com.sytenia.s20.launcher.util.k;
+import com.sytenia.s20.launcher.util.LauncherUtils;
 
 /**
  * Weather card filled from stored weather info on creation. The context must be a MainActivity,
@@ -41,7 +41,7 @@ public class WeatherWidget {
 
             // With no stored info, the labels keep their inflated text until updateWeather is
             // called.
-            m weatherInfo = k.RetriveWeatherInfo(context);
+            m weatherInfo = LauncherUtils.RetriveWeatherInfo(context);
 
             if (weatherInfo != null)
                 updateWeather(weatherInfo, context);
@@ -58,12 +58,12 @@ public class WeatherWidget {
         // The temperature is set only when present. Location and condition are set even when null,
         // and a TextView shows null as empty text.
         if (info.getTemprature() != null)
-            k.setTemp(context, this.tv_temp, info.getTemprature());
+            LauncherUtils.setTemp(context, this.tv_temp, info.getTemprature());
 
         this.tv_weather_loc.setText(info.getLocation());
 
         this.tv_weather_cond.setText(info.getWeatherConditiongString());
 
-        k.setWeatherIcon(info.getWeatherIcon(), this.iv_weather_cond);
+        LauncherUtils.setWeatherIcon(info.getWeatherIcon(), this.iv_weather_cond);
     }
 }

@@ -1,7 +1,7 @@
 package d.g;
 
 import android.content.Context;
-import android.support.v7.appcompat.R;
+import com.sytenia.s20.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.sytenia.s20.launcher.R;
-import com.sytenia.s20.launcher.a.LockedApp;
+import com.sytenia.s20.launcher.a.LockedAppInfo;
 import com.sytenia.s20.launcher.a.LockedAppDao;
 import com.sytenia.s20.launcher.c.AppListAdapter;
 import com.sytenia.s20.launcher.h.UserProfile;
@@ -51,7 +51,7 @@ public class ALActivity extends Activity {
     private HashMap<String, UserProfile> userManagerHashMap = new HashMap<>();
     private ArrayList<AppInfo> applications = new ArrayList<>();
     public LockedAppDao lockedAppDAO;
-    public List<LockedApp> lockedApps;
+    public List<LockedAppInfo> lockedApps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -109,12 +109,12 @@ public class ImgViewActivity extends Activity implements View.OnClickListener {
                         // The dialog is shown before the asynchronous load and dismissed only on
                         // the success path.
                         pd_progressDialog.show();
-                        com.bumptech.glide.b_2.with(this)
+                        com.bumptech.glide.Glide.with(this)
                                 .asBitmap()
-                                .load_5(image_paths.get(viewPager.getCurrentItem()))
-                                .into(new com.bumptech.glide.q.l.c_2<Bitmap>() {
+                                .load(image_paths.get(viewPager.getCurrentItem()))
+                                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                         // The wallpaper is set on a worker thread. The dismiss and
                                         // the toast are posted back to the UI thread.
                                         new Thread(new Runnable() {

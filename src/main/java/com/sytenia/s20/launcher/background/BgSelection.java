@@ -21,6 +21,10 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.sytenia.s20.launcher.FileExplorerApp;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.s10.themes.galaxy.s20.launcher.util.MySharedPreferences;
 import com.google.gson.Gson;
 import com.s10.themes.galaxy.s20.launcher.R;
 
@@ -92,14 +96,14 @@ public class BgSelection extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.animation_in, R.anim.animation_out);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.string.abc_menu_sym_shortcut_label);
+        setContentView(R.layout.activity_bg_selection);
 
         photosList = new ArrayList<>();
         pref = new GridPrefs(this);
@@ -112,6 +116,12 @@ public class BgSelection extends Activity {
         boolean cond = MainActivity.isAdRemoved == false && prefp.getBoolean("isAdEnabled", true);
         if (cond) {
             llBANNER.setVisibility(View.VISIBLE);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(MySharedPreferences.getString(this, "BANNER", ""));
+            adView.setAdListener(new AdFailureListener(this, llBANNER));
+            llBANNER.addView(adView);
+            adView.loadAd(new AdRequest.Builder().build());
         } else {
             llBANNER.setVisibility(View.GONE);
         }
@@ -189,7 +199,7 @@ public class BgSelection extends Activity {
                 // Position indexes photosList, the same list that backs the adapter.
                 i.putExtra(FSViewActivity.TAG_SEL_IMAGE, "http://203.0.113.10/wallpaper_demo/images/" + photosList.get(position).getImage());
                 startActivityForResult(i, 10);
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
     }

@@ -24,8 +24,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.easy.permissions.AppSettingsDialog;
-import com.easy.permissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.util.LauncherUtils;
 import com.s10.themes.galaxy.s20.launcher.R;
@@ -120,7 +120,7 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.animation_in, R.anim.animation_out);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.string.abc_prepend_shortcut_label);
+        setContentView(R.layout.activity_fs_view);
         // The dialog is not cancelable, so it cannot be dismissed while the background save runs.
         pd_progressDialog = new ProgressDialog(new ContextThemeWrapper(this, 2131820546));
         pd_progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -12,29 +12,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.f.k;
-import com.sytenia.s20.launcher.h.d;
-import com.sytenia.s20.launcher.j.a;
-import com.sytenia.s20.launcher.j.c;
-import com.squareup.picasso.v;
+import com.sytenia.s20.launcher.h.AppIconRequestHandler;
+import com.sytenia.s20.launcher.h.UserProfile;
+import com.sytenia.s20.launcher.j.AppInfo;
+import com.sytenia.s20.launcher.j.c_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder> {
 
-    private ArrayList<a> appsList;
+    private ArrayList<AppInfo> appsList;
     private Activity mContext;
-    private v mPicasso;
-    private v.b builder;
+    private Picasso mPicasso;
+    private Picasso.Builder builder;
 
-    public AppsAdapter(Activity context, ArrayList<a> appsList, HashMap<String, d> mapMyDesktopData) {
+    public AppsAdapter(Activity context, ArrayList<AppInfo> appsList, HashMap<String, UserProfile> mapMyDesktopData) {
         this.mContext = context;
         this.appsList = appsList;
         // builder is always null here because no initializer sets it, so every adapter creates its
         // own builder and its own built instance.
         if (builder == null)
-            builder = new v.b(mContext);
-        builder.addRequestHandler(new com.sytenia.s20.launcher.h.a(context, appsList, mapMyDesktopData));
+            builder = new Picasso.Builder(mContext);
+        builder.addRequestHandler(new AppIconRequestHandler(context, appsList, mapMyDesktopData));
         mPicasso = builder.build();
     }
 
@@ -49,7 +50,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
         holder.tv_app_name.setText(appsList.get(position).label);
         // The key is label, userId and pkg joined with no separator; label "Mail", userId 0 and
         // pkg "x" give "Mail0x".
-        mPicasso.load(com.sytenia.s20.launcher.h.a.getUri(appsList.get(position).label + appsList.get(position).userId + appsList.get(position).pkg)).into(holder.iv_icon);
+        mPicasso.load(AppIconRequestHandler.getUri(appsList.get(position).label + appsList.get(position).userId + appsList.get(position).pkg)).into(holder.iv_icon);
 
         // Both branches set visibility because recycled holders keep whatever the previous row
         // set; INVISIBLE keeps the icon's space in the layout.
@@ -67,7 +68,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c clickedApp = new c(appsList.get(position).userId, appsList.get(position).label, true, appsList.get(position).pkg, appsList.get(position).activityInfoName, appsList.get(position).isHidden, appsList.get(position).isLocked,appsList.get(position).isCurrentUser);
+                c_2 clickedApp = new c_2(appsList.get(position).userId, appsList.get(position).label, true, appsList.get(position).pkg, appsList.get(position).activityInfoName, appsList.get(position).isHidden, appsList.get(position).isLocked,appsList.get(position).isCurrentUser);
 
                 // Locked apps open a dialog with this position and the tag "app_pin_start_menu",
                 // and are not launched here; only an unlocked launch increments and saves

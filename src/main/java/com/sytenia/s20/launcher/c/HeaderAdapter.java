@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.f.j;
 import com.sytenia.s20.launcher.j.o.d;
@@ -35,7 +35,7 @@ public class HeaderAdapter extends g<HeaderAdapter.HeaderViewHolder> {
     public void onBindViewHolder(HeaderViewHolder viewHolder, final int position) {
         // The image address is the base URL joined directly to the entry's image name, with no
         // separator added, so any separator must already be part of one of them.
-        b.with(context).load(headerObj.getBaseUrl() + headerObj.getHeader().get(position).image).into(viewHolder.imageViewBackground);
+        Glide.with(context).load(headerObj.getBaseUrl() + headerObj.getHeader().get(position).image).into(viewHolder.imageViewBackground);
         viewHolder.imageViewBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,16 +15,17 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.f.j;
-import com.sytenia.s20.launcher.j.g;
+import com.sytenia.s20.launcher.j.g_2;
+import com.sytenia.s20.launcher.util.j_2;
 
 import java.util.ArrayList;
 
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
 
-    private ArrayList<g> appThems;
+    private ArrayList<g_2> appThems;
     private Activity context;
     private String baseUrl;
     private String whichScreen;
@@ -32,7 +33,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     /**
      * which must not be null, because every bind and create calls equals on it.
      */
-    public ThemeAdapter(Activity context, ArrayList<g> appThems, String which) {
+    public ThemeAdapter(Activity context, ArrayList<g_2> appThems, String which) {
         this.context = context;
         this.appThems = appThems;
         this.whichScreen = which;
@@ -59,11 +60,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
         // In the theme market the first entry is the default theme
         if (whichScreen.equals("themeMarket") && position == 0) {
-            b.with(context).load(baseUrl + "default_theme.jpg").placeholder(R.drawable.empty_photo).into(holder.image);
+            Glide.with(context).load(baseUrl + "default_theme.jpg").placeholder(R.drawable.empty_photo).into(holder.image);
         } else if (whichScreen.equals("themeMarket")) {
-            b.with(context).load(baseUrl + (appThems.get(position).image)).placeholder(R.drawable.empty_photo).into(holder.image);
+            Glide.with(context).load(baseUrl + (appThems.get(position).image)).placeholder(R.drawable.empty_photo).into(holder.image);
         } else {
-            b.with(context).load(baseUrl + (appThems.get(position).image)).placeholder(R.drawable.empty_photo).into(holder.image);
+            Glide.with(context).load(baseUrl + (appThems.get(position).image)).placeholder(R.drawable.empty_photo).into(holder.image);
         }
 
         holder.name.setText(appThems.get(position).name);
@@ -92,6 +93,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                         if (appThems.get(position).pkg != null) {
                             Intent app = context.getPackageManager().getLaunchIntentForPackage(appThems.get(position).pkg);
                             context.startActivity(new Intent(app));
+                            // An installed theme the market opens is the icon theme the launcher applies.
+                            if (whichScreen.equals("themeMarket")) j_2.setPkgName(context, appThems.get(position).pkg);
                         }
                     } catch (Exception e) {
                         new j(context, appThems.get(position).pkg, R.drawable.ic_home_black_24dp, "",false).showDialog();

@@ -367,59 +367,59 @@ public class DesktopIconsDialog {
                         // With a theme package, the themed constructor also carries the icon name
                         // from the lookup above, whatever value it last assigned.
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755302), "SystemIcon", "recycle_bin", "computer.recycle.bin", true, false, themePkgName, recycleBinIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755302), "SystemIcon", "recycle_bin", "computer.recycle.bin", true, false, themePkgName, recycleBinIconName));
                         } else {
                             // Without a theme, the recycle bin icon follows checkIfEmpty:
                             // "recycle_bin" when it returns true, otherwise "recycle_bin_filled".
                             if (((MainActivity) context).checkIfEmpty()) {
-                                ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755302), "SystemIcon", "recycle_bin", "computer.recycle.bin"));
+                                ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755302), "SystemIcon", "recycle_bin", "computer.recycle.bin"));
                             } else {
-                                ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755302), "SystemIcon", "recycle_bin_filled", "computer.recycle.bin"));
+                                ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755302), "SystemIcon", "recycle_bin_filled", "computer.recycle.bin"));
                             }
                         }
                     }
                     if (enableTheme) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.b_2("Theme", "SystemIcon", "themes_desktop_icon", "computer.theme", true, false, themePkgName, themeIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem("Theme", "SystemIcon", "themes_desktop_icon", "computer.theme", true, false, themePkgName, themeIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.b_2("Theme", "SystemIcon", "themes_desktop_icon", "computer.theme"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem("Theme", "SystemIcon", "themes_desktop_icon", "computer.theme"));
                         }
                     }
                     if (enableSettings) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755200), "SystemIcon", "widget_setting", "launcher_widget_setting", true, false, themePkgName, launcherSettingsIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755200), "SystemIcon", "widget_setting", "launcher_widget_setting", true, false, themePkgName, launcherSettingsIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755200), "SystemIcon", "widget_setting", "launcher_widget_setting"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755200), "SystemIcon", "widget_setting", "launcher_widget_setting"));
                         }
                     }
                     if (enableWallpaper) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755376), "SystemIcon", "widget_wallpaper", "launcher_wallpaper", true, false, themePkgName, wallpaperIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755376), "SystemIcon", "widget_wallpaper", "launcher_wallpaper", true, false, themePkgName, wallpaperIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755376), "SystemIcon", "widget_wallpaper", "launcher_wallpaper"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755376), "SystemIcon", "widget_wallpaper", "launcher_wallpaper"));
                         }
                     }
                     if (enableLockedApps) {
                         // Locked apps are added with the type "LockedAppFolderIcon" rather than
                         // "SystemIcon".
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755209), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked", true, false, themePkgName, lockedAppsIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755209), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked", true, false, themePkgName, lockedAppsIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755209), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755209), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked"));
                         }
                     }
                     if (enableFlash) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755154), "SystemIcon", "widget_flash", "launcher_flash", true, false, themePkgName, flashIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755154), "SystemIcon", "widget_flash", "launcher_flash", true, false, themePkgName, flashIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755154), "SystemIcon", "widget_flash", "launcher_flash"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755154), "SystemIcon", "widget_flash", "launcher_flash"));
                         }
                     }
                     if (enableBooster) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755054), "SystemIcon", "widget_booster", "launcher_booster", true, false, themePkgName, boosterIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755054), "SystemIcon", "widget_booster", "launcher_booster", true, false, themePkgName, boosterIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.b_2(context.getString(2131755054), "SystemIcon", "widget_booster", "launcher_booster"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755054), "SystemIcon", "widget_booster", "launcher_booster"));
                         }
                     }
 

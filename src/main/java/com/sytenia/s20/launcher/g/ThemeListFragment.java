@@ -14,13 +14,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.sytenia.s20.launcher.FileExplorerApp;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.ThemesActivity;
-import com.sytenia.s20.launcher.c.i_2;
+import com.sytenia.s20.launcher.c.ThemeAdapter;
 import com.sytenia.s20.launcher.e.b_2;
 import com.sytenia.s20.launcher.j.g_2;
 import com.sytenia.s20.launcher.j.o.f_2;
-import com.sytenia.s20.launcher.util.k;
+import com.sytenia.s20.launcher.util.LauncherUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -31,7 +34,7 @@ import java.util.ArrayList;
  */
 public class ThemeListFragment extends Fragment {
     private Activity mContext;
-    private i_2 adapter;
+    private ThemeAdapter adapter;
     private ProgressDialog pd_progressDialog;
 
     /**
@@ -68,10 +71,10 @@ public class ThemeListFragment extends Fragment {
         mRvItems.addItemDecoration(new b_2(mContext, R.dimen.item_offset, 3));
         final GridLayoutManager lLayout = new GridLayoutManager(mContext, 3);
         mRvItems.setLayoutManager(lLayout);
-        adapter = new i_2(mContext, appThems, args_screen);
+        adapter = new ThemeAdapter(mContext, appThems, args_screen);
         mRvItems.setAdapter(adapter);
         // fetchResponse runs whether or not the device is online; being offline only adds a toast.
-        if (k.isOnline(mContext, false)) {
+        if (LauncherUtils.isOnline(mContext, false)) {
             fetchResponse(args_url, args_screen);
         } else {
             Toast.makeText(mContext, "Internet is unavailable", Toast.LENGTH_LONG).show();
@@ -83,6 +86,19 @@ public class ThemeListFragment extends Fragment {
 
 
     private void fetchResponse(String args_url, String args_screen) {
+        if (args_url == null) {
+            return;
+        }
+        pd_progressDialog.show();
+        StringRequest request = new StringRequest(Request.Method.GET, args_url, response -> {
+            if (pd_progressDialog.isShowing()) pd_progressDialog.dismiss();
+            parseAppThemesResponse(response, args_screen);
+        }, error -> {
+            if (pd_progressDialog.isShowing()) pd_progressDialog.dismiss();
+            Toast.makeText(mContext, "Unable to load the market", Toast.LENGTH_LONG).show();
+        });
+        request.setShouldCache(false);
+        FileExplorerApp.getInstance().addToRequestQueue(request);
     }
 
 

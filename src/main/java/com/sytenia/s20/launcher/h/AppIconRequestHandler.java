@@ -13,10 +13,10 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.sytenia.s20.launcher.util.g_2;
-import com.sytenia.s20.launcher.util.k;
-import com.squareup.picasso.b0;
-import com.squareup.picasso.v;
-import com.squareup.picasso.z;
+import com.sytenia.s20.launcher.util.LauncherUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,17 +26,17 @@ import java.util.List;
  * Picasso handler for "app-icon" URIs. It finds the app in the given list and returns that app's
  * icon as a bitmap.
  */
-public class AppIconRequestHandler extends b0 {
+public class AppIconRequestHandler extends RequestHandler {
 
     private static final String SCHEME_APP_ICON = "app-icon";
     private PackageManager mPackageManager;
     private Activity context;
-    private ArrayList<com.sytenia.s20.launcher.j.a_2> apps;
+    private ArrayList<com.sytenia.s20.launcher.j.AppInfo> apps;
 
 
-    private HashMap<String, d_2> userManagerHashMap;
+    private HashMap<String, UserProfile> userManagerHashMap;
 
-    public AppIconRequestHandler(Activity _context, ArrayList<com.sytenia.s20.launcher.j.a_2> apps, HashMap<String, d_2> userManagerHashMap) {
+    public AppIconRequestHandler(Activity _context, ArrayList<com.sytenia.s20.launcher.j.AppInfo> apps, HashMap<String, UserProfile> userManagerHashMap) {
         this.context = _context;
         this.mPackageManager = context.getPackageManager();
         this.apps = apps;
@@ -54,13 +54,13 @@ public class AppIconRequestHandler extends b0 {
 
     // We're interested only in our Url shceme
     @Override
-    public boolean canHandleRequest(z data) {
+    public boolean canHandleRequest(Request data) {
 
         return SCHEME_APP_ICON.equals(data.uri.getScheme());
     }
 
     @Override
-    public b0.a_2 load(z data, int networkPolicy) {
+    public RequestHandler.Result load(Request data, int networkPolicy) {
 
         int localArrayIndex = -1;
         // strip the scheme part
@@ -84,13 +84,13 @@ public class AppIconRequestHandler extends b0 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !apps.get(localArrayIndex).isCurrentUser) {
             LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
             if (launcherApps != null) {
-                d_2 userManagerCompat = userManagerHashMap.get(apps.get(localArrayIndex).userId);
+                UserProfile userManagerCompat = userManagerHashMap.get(apps.get(localArrayIndex).userId);
                 // If there is no handle for the userId, the bitmap stays null and load returns
                 // null.
                 if (userManagerCompat != null) {
                     @SuppressLint("WrongConstant") List<LauncherActivityInfo> activityList = launcherApps.getActivityList((apps.get(localArrayIndex).pkg), userManagerCompat.getRealHandle());
                     LauncherActivityInfo info = activityList.get(0);
-                    bitmap = k.drawableToBmp(context, info.getBadgedIcon(0), 35);
+                    bitmap = LauncherUtils.drawableToBmp(context, info.getBadgedIcon(0), 35);
                 }
             }
 
@@ -99,18 +99,18 @@ public class AppIconRequestHandler extends b0 {
             // Google Calendar gets its icon from g_2.getDrawable instead of ActivityInfo.loadIcon.
             if (("com.google.android.calendar").equals(apps.get(localArrayIndex).pkg)) {
                 Drawable googleCalendarIcon = g_2.getDrawable(context, "com.google.android.calendar", apps.get(localArrayIndex).activityInfoName);
-                bitmap = k.drawableToBmp(context, googleCalendarIcon, 35);
+                bitmap = LauncherUtils.drawableToBmp(context, googleCalendarIcon, 35);
             } else {
-                ActivityInfo activityInfo = k.getActivityInfo(context, apps.get(localArrayIndex).pkg, apps.get(localArrayIndex).activityInfoName);
+                ActivityInfo activityInfo = LauncherUtils.getActivityInfo(context, apps.get(localArrayIndex).pkg, apps.get(localArrayIndex).activityInfoName);
                 if (activityInfo != null) {
-                    bitmap = k.drawableToBmp(context, activityInfo.loadIcon(mPackageManager), 35);
+                    bitmap = LauncherUtils.drawableToBmp(context, activityInfo.loadIcon(mPackageManager), 35);
                 }
             }
         }
 
         if (bitmap != null) {
             // The result is reported to Picasso as loaded from disk.
-            return new com.squareup.picasso.b0.a_2(bitmap, v.e_2.DISK);
+            return new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
         }
         return null;
     }

@@ -6,20 +6,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.support.coreui.R;
+import com.sytenia.s20.launcher.R;
 
 import androidx.core.content.ContextCompat;
 
-import com.sytenia.s20.launcher.util.k;
-import com.squareup.picasso.b0;
-import com.squareup.picasso.v;
-import com.squareup.picasso.z;
+import com.sytenia.s20.launcher.util.LauncherUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 /**
  * Picasso handler for "music-thumb" URIs, where the part after the scheme is a media path. It
  * returns the file's embedded cover art.
  */
-public class MusicThumbRequestHandler extends b0 {
+public class MusicThumbRequestHandler extends RequestHandler {
 
     private static final String SCHEME_APP_ICON = "music-thumb";
 
@@ -39,13 +39,13 @@ public class MusicThumbRequestHandler extends b0 {
 
     // We're interested only in our Url shceme
     @Override
-    public boolean canHandleRequest(z data) {
+    public boolean canHandleRequest(Request data) {
 
         return SCHEME_APP_ICON.equals(data.uri.getScheme());
     }
 
     @Override
-    public b0.a_2 load(z data, int networkPolicy) {
+    public RequestHandler.Result load(Request data, int networkPolicy) {
 
         String searchStr = data.uri.getSchemeSpecificPart();
         // setDataSource throws IllegalArgumentException if the path cannot be opened.
@@ -59,9 +59,9 @@ public class MusicThumbRequestHandler extends b0 {
         // When there is no embedded picture or it cannot be decoded, a fallback drawable is
         // returned instead, so a result is always produced.
         if (bitmap != null) {
-            return new b0.a_2(bitmap, v.e_2.DISK);
+            return new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
         }
-        bitmap = k.drawableToBmp((Activity) context, ContextCompat.getDrawable(context, R.id.end), 30);
-        return new b0.a_2(bitmap, v.e_2.DISK);
+        bitmap = LauncherUtils.drawableToBmp((Activity) context, ContextCompat.getDrawable(context, R.drawable.ic_music_default), 30);
+        return new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
     }
 }

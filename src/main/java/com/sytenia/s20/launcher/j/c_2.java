@@ -1,0 +1,49 @@
+package com.sytenia.s20.launcher.j;
+
+/**
+ * What was tapped, as MainActivity.onItemClickListener opens it: an app (isApp), a launcher icon
+ * named by pkg (with its iconRes), or a promotion with its url and time.
+ */
+public class c_2 {
+    public String userId = "";
+    public String label;
+    public boolean isApp;
+    public String pkg;
+    public String infoName;
+    public boolean isHidden;
+    public boolean isLocked;
+    public boolean isCurrentUser = true;
+    public int iconRes;
+    public String url;
+    public String time;
+
+    public c_2(String userId, String label, boolean isApp, String pkg, String infoName, boolean isHidden,
+               boolean isLocked, boolean isCurrentUser) {
+        this.userId = userId;
+        this.label = label;
+        this.isApp = isApp;
+        this.pkg = pkg;
+        this.infoName = infoName;
+        this.isHidden = isHidden;
+        this.isLocked = isLocked;
+        this.isCurrentUser = isCurrentUser;
+    }
+
+    public c_2(String label, boolean isApp, int iconRes, String pkg, boolean isLocked) {
+        this.label = label;
+        this.isApp = isApp;
+        this.iconRes = iconRes;
+        this.pkg = pkg;
+        this.isLocked = isLocked;
+    }
+
+    public c_2(String userId, String label, boolean isApp, String pkg, String url, String time, boolean isCurrentUser) {
+        this.userId = userId;
+        this.label = label;
+        this.isApp = isApp;
+        this.pkg = pkg;
+        this.url = url;
+        this.time = time;
+        this.isCurrentUser = isCurrentUser;
+    }
+}

@@ -1,0 +1,32 @@
+package com.sytenia.s20.launcher.j;
+
+/** The weather the widget shows, kept between starts. */
+public class m {
+    private String temprature;
+    private String location;
+    private String weatherConditiongString;
+    private String weatherIcon;
+
+    public m(String temprature, String location, String weatherConditiongString, String weatherIcon) {
+        this.temprature = temprature;
+        this.location = location;
+        this.weatherConditiongString = weatherConditiongString;
+        this.weatherIcon = weatherIcon;
+    }
+
+    public String getTemprature() {
+        return temprature;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getWeatherConditiongString() {
+        return weatherConditiongString;
+    }
+
+    public String getWeatherIcon() {
+        return weatherIcon;
+    }
+}
