@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.sytenia.s20.launcher.a.LockedAppDao;
-import com.sytenia.s20.launcher.a.LockedAppInfo;
 import com.sytenia.s20.launcher.activity.ALActivity;
 import com.sytenia.s20.launcher.activity.MainActivity;
 
@@ -290,31 +288,20 @@ public class DesktopView extends FrameLayout {
         placeMenu(submenu, x, y);
     }
 
-    /** Opens a folder's window; the locked-apps folder lists the locked apps. */
+    /** Opens a folder's window with the apps stored in it. */
     public void createFolderWindow(String label) {
         hideMenu();
         closeFolderWindow();
-        boolean isLockedApps = label.equals(getContext().getString(com.sytenia.s20.launcher.R.string.launch_pp_locked_app));
         ArrayList<ViewItem> apps = new ArrayList<>();
-        if (isLockedApps) {
-            for (LockedAppInfo locked : new LockedAppDao().getAll()) {
-                ViewItem item = new ViewItem(locked.name, "App", null, locked.pkg);
-                item.isLocked = true;
-                item.isCurrentUser = locked.isCurrentUser;
-                item.section = label;
-                apps.add(item);
-            }
-        } else {
-            for (FolderApp app : FolderAppDao.getData(label, "ASC")) {
-                ViewItem item = new ViewItem(app.label, "App", null, app.pkg);
-                item.mID = app.mID;
-                item.userId = app.userId;
-                item.infoName = app.infoName;
-                item.isLocked = app.isLocked;
-                item.isCurrentUser = app.isCurrentUser;
-                item.section = label;
-                apps.add(item);
-            }
+        for (FolderApp app : FolderAppDao.getData(label, "ASC")) {
+            ViewItem item = new ViewItem(app.label, "App", null, app.pkg);
+            item.mID = app.mID;
+            item.userId = app.userId;
+            item.infoName = app.infoName;
+            item.isLocked = app.isLocked;
+            item.isCurrentUser = app.isCurrentUser;
+            item.section = label;
+            apps.add(item);
         }
         folderWindow = new d.g.FolderMenu(getContext(), apps, label, this);
         folderWindow.setOnViewClickListener((type, index) -> {

@@ -1,6 +1,8 @@
 package desktop.CustomViews;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -10,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sytenia.s20.launcher.R;
+import com.sytenia.s20.launcher.activity.ALActivity;
 import com.sytenia.s20.launcher.activity.MainActivity;
 
 import d.b.ViewItem;
@@ -21,7 +25,7 @@ import java.util.ArrayList;
 /**
  * The apps of an open folder in a grid. A tap on an app is reported as ITEM_TAPPED with its index;
  * a long press opens its app menu, whose changes are reported as ITEM_CHANGED. In the locked-apps
- * folder that menu unlocks instead of removing.
+ * folder that menu unlocks instead of removing, and a last cell adds apps to lock.
  */
 public class FolderView extends GridLayout {
     public static final int ITEM_TAPPED = 1;
@@ -52,8 +56,19 @@ public class FolderView extends GridLayout {
         this.listener = listener;
     }
 
+    /** The locked-apps folder ends with a cell that picks apps to lock. */
     public void setLockedAppsFolder(boolean lockedAppsFolder) {
         isLockedAppsFolder = lockedAppsFolder;
+        if (!lockedAppsFolder) return;
+        TextView add = new TextView(getContext());
+        add.setText(getContext().getString(R.string.add_apps));
+        add.setTextColor(Color.BLACK);
+        add.setGravity(Gravity.CENTER);
+        add.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_add_apps, 0, 0);
+        add.setOnClickListener(v -> ((Activity) getContext()).startActivityForResult(new Intent(getContext(), ALActivity.class)
+                .putExtra("isAddApps", true).putExtra("folderName", getContext().getString(R.string.launch_pp_locked_app)),
+                MainActivity.ADD_APPS_REQ));
+        addView(add);
     }
 
     /** Shows the apps with their icons loaded; the folder scrolls only when they do not fit. */

@@ -850,23 +850,20 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         desktopView.refresh();
     }
 
-    /** Apps added to the locked-apps folder are locked; to any other folder, stored in it. */
+    /** Apps added to a folder are stored in it; those added to the locked-apps folder are locked too. */
     private void addAppsToFolder(String folderName, ArrayList<AppInfo> selected) {
         if (folderName == null || selected == null) return;
         boolean lockedApps = folderName.equals(getString(R.string.launch_pp_locked_app));
         for (AppInfo app : selected) {
-            if (lockedApps) {
-                new LockedAppDao().save(app.label, app.pkg, app.isCurrentUser);
-            } else {
-                FolderApp folderApp = new FolderApp();
-                folderApp.label = app.label;
-                folderApp.pkg = app.pkg;
-                folderApp.userId = app.userId;
-                folderApp.infoName = app.activityInfoName;
-                folderApp.isLocked = app.isLocked;
-                folderApp.isCurrentUser = app.isCurrentUser;
-                FolderAppDao.save(folderName, folderApp);
-            }
+            if (lockedApps) new LockedAppDao().save(app.label, app.pkg, app.isCurrentUser);
+            FolderApp folderApp = new FolderApp();
+            folderApp.label = app.label;
+            folderApp.pkg = app.pkg;
+            folderApp.userId = app.userId;
+            folderApp.infoName = app.activityInfoName;
+            folderApp.isLocked = lockedApps || app.isLocked;
+            folderApp.isCurrentUser = app.isCurrentUser;
+            FolderAppDao.save(folderName, folderApp);
         }
         refreshApps();
         desktopView.createFolderWindow(folderName);

@@ -6,12 +6,14 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.a.LockedAppDao;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.j.AppInfo;
 import com.sytenia.s20.launcher.j.c_2;
 import com.sytenia.s20.launcher.util.PinUtils;
 
+import d.b.ViewItem;
 import d.c.OnViewClickListener;
 
 /**
@@ -80,6 +82,9 @@ public class k {
                 break;
             case "unlock_app":
                 lockedAppDao.deleteItem(app.pkg, app.isCurrentUser);
+                ViewItem inFolder = new ViewItem();
+                inFolder.mID = app.mID;
+                d.a.b_2.deleteItem(inFolder);
                 ((MainActivity) activity).refreshApps();
                 Toast.makeText(activity, app.label + " unlocked", Toast.LENGTH_SHORT).show();
                 if (listener != null) listener.onItemClick(0, 0);
@@ -90,6 +95,7 @@ public class k {
                 break;
             case "unlock_all_apps":
                 lockedAppDao.deleteAll();
+                d.a.b_2.deleteAppFolder(activity.getString(R.string.launch_pp_locked_app));
                 ((MainActivity) activity).refreshApps();
                 Toast.makeText(activity, "All apps unlocked", Toast.LENGTH_SHORT).show();
                 break;
