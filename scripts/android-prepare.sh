@@ -27,6 +27,11 @@ extra=$(IFS=:; echo "${pkgs[*]}"):com.sytenia.s20.launcher
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
     "${res_args[@]}" -I "$framework" -J "$gen" -F "$target/resources.ap_" \
     --extra-packages "$extra"
+# test data: an icon-theme package for the launcher's theme tests
+if [ -d "$base/src/test/theme" ]; then
+    aapt package -f -M "$base/src/test/theme/AndroidManifest.xml" -S "$base/src/test/theme/res" -I "$framework" \
+        -F "$target/test-theme.apk"
+fi
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
