@@ -1,7 +1,6 @@
 package d.f;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,7 +135,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void musicWidgetPlaysTheDevicesSongs() {
+    public void musicWidgetPlaysTheDevicesSongs() throws InterruptedException {
         View widget = new MusicWidget(activity).getViewContainer();
         assertEquals(MainActivity.MUSIC_PERMISSION_REQ, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity.getApplication()).grantPermissions(MainActivity.STORAGE_PERMISSION);
@@ -146,6 +145,13 @@ public class WidgetsTest {
         activity.onPermissionsGranted(MainActivity.MUSIC_PERMISSION_REQ, Arrays.asList(MainActivity.STORAGE_PERMISSION));
         Servers.idleUntil(() -> !text(widget, R.id.tv_song_title).isEmpty());
         assertEquals("Beta", text(widget, R.id.tv_song_title));
+        // no embedded cover: MusicThumbRequestHandler hands Picasso the default art
+        ImageView art = widget.findViewById(R.id.iv_album_art);
+        for (int i = 0; i < 100 && art.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // Picasso batches its results
+            Thread.sleep(20);
+        }
+        assertEquals("PicassoDrawable", art.getDrawable().getClass().getSimpleName());
         widget.findViewById(R.id.iv_play).performClick();
         assertEquals(2131231040, playIcon(widget));
         widget.findViewById(R.id.iv_play).performClick();
