@@ -5,6 +5,6 @@ import android.content.Context;
 public class DisplayUtils {
     /** Whole pixels for dp on this screen. */
     public static int convertDpToPixel(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return Math.round(com.sytenia.s20.launcher.util.Utils.convertDpToPixel(dp, context));
     }
 }

@@ -287,10 +287,6 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         desktopView.refresh();
     }
 
-    public void refreshDesktop() {
-        desktopView.refresh();
-    }
-
     /** Whether the recycle bin is empty; the bin's desktop icon is set to match. */
     public boolean checkIfEmpty() {
         boolean empty = LauncherUtils.isRecycleBinEmpty();

@@ -42,7 +42,7 @@ public class d_2 {
                             for (d.a.b_2 row : placed) row.delete();
                         }
                     }
-                    ((MainActivity) context).refreshDesktop();
+                    ((MainActivity) context).desktopView.refresh();
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

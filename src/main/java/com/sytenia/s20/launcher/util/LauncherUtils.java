@@ -13,8 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.StatFs;
@@ -28,6 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.s10.themes.galaxy.s20.launcher.getdata.HttpHandler;
+import com.s10.themes.galaxy.s20.launcher.util.Utility;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.j.AppInfo;
 import com.sytenia.s20.launcher.j.k;
@@ -85,9 +84,7 @@ public class LauncherUtils {
     }
 
     public static boolean isOnline(Context context, boolean showToast) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        boolean online = info != null && info.isConnected();
+        boolean online = Utility.isConnected(context);
         if (!online && showToast) Toast.makeText(context, "Internet is unavailable", Toast.LENGTH_LONG).show();
         return online;
     }
