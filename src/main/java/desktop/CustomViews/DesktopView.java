@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import com.sytenia.s20.launcher.activity.ALActivity;
 import com.sytenia.s20.launcher.activity.MainActivity;
 
-import d.b.FolderApp;
 import d.b.ViewItem;
 import d.d.AppItemMenu;
 import d.d.CustomizeMenu;
@@ -29,7 +28,6 @@ import d.d.PromotionItemMenu;
 import d.d.SpecialItemMenu;
 import d.d.WallpaperMenu;
 import d.e.DisplayUtils;
-import d.e.FolderAppDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,15 +291,8 @@ public class DesktopView extends FrameLayout {
         hideMenu();
         closeFolderWindow();
         ArrayList<ViewItem> apps = new ArrayList<>();
-        for (FolderApp app : FolderAppDao.getData(label, "ASC")) {
-            ViewItem item = new ViewItem(app.label, "App", null, app.pkg);
-            item.mID = app.mID;
-            item.userId = app.userId;
-            item.infoName = app.infoName;
-            item.isLocked = app.isLocked;
-            item.isCurrentUser = app.isCurrentUser;
-            item.section = label;
-            apps.add(item);
+        for (d.a.b_2 row : d.a.b_2.getItems(label, "ASC")) {
+            apps.add(row.toViewItem());
         }
         folderWindow = new d.g.FolderMenu(getContext(), apps, label, this);
         folderWindow.setOnViewClickListener((type, index) -> {
