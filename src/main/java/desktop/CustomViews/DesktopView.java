@@ -88,7 +88,7 @@ public class DesktopView extends FrameLayout {
         return items;
     }
 
-    /** Reads the desktop again and redraws its items and widgets. */
+    /** Reads the desktop again and redraws its items and widgets; a Music widget taken off releases its player. */
     public void refresh() {
         items = new ArrayList<>();
         for (d.a.b_2 row : d.a.b_2.getItems("Desktop", "ASC")) {
@@ -98,6 +98,11 @@ public class DesktopView extends FrameLayout {
         }
         widgetColumn.removeAllViews();
         List<d.a.b_2> widgets = d.a.b_2.getItems("Widgets", "ASC");
+        MainActivity main = (MainActivity) getContext();
+        if (main.mMusicWidget != null && d.a.b_2.getItemByLabel("Music", "Widgets").isEmpty()) {
+            main.mMusicWidget.releaseMediaPlayer();
+            main.mMusicWidget = null;
+        }
         for (d.a.b_2 row : widgets) {
             View widget = ((MainActivity) getContext()).createWidget(row.label, row.toViewItem(), this);
             if (widget != null) widgetColumn.addView(widget);

@@ -1,6 +1,7 @@
 package d.f;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,11 +138,12 @@ public class WidgetsTest {
 
     @Test
     public void musicWidgetPlaysTheDevicesSongs() throws InterruptedException {
-        View widget = new MusicWidget(activity).getViewContainer();
+        pickWidgets("Music");
+        View widget = column().getChildAt(0);
         assertEquals(MainActivity.MUSIC_PERMISSION_REQ, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity.getApplication()).grantPermissions(MainActivity.STORAGE_PERMISSION);
         Robolectric.setupContentProvider(Songs.class, "media");
-        for (String song : Songs.PATHS) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (String song : Songs.PATHS) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(5000, 0));
         j_2.setMusicId(activity, 2);
         activity.onPermissionsGranted(MainActivity.MUSIC_PERMISSION_REQ, Arrays.asList(MainActivity.STORAGE_PERMISSION));
         Servers.idleUntil(() -> !text(widget, R.id.tv_song_title).isEmpty());
@@ -154,6 +157,8 @@ public class WidgetsTest {
         assertEquals("PicassoDrawable", art.getDrawable().getClass().getSimpleName());
         widget.findViewById(R.id.iv_play).performClick();
         assertEquals(2131231040, playIcon(widget));
+        pickWidgets("Music", "RAM"); // a redraw keeps the playing widget and its one player
+        assertEquals(2131231040, playIcon(column().getChildAt(0)));
         widget.findViewById(R.id.iv_play).performClick();
         assertEquals(2131231044, playIcon(widget));
         widget.findViewById(R.id.iv_next).performClick();
@@ -162,10 +167,13 @@ public class WidgetsTest {
         widget.findViewById(R.id.iv_next).performClick();
         assertEquals("Last song is already playing", ShadowToast.getTextOfLatestToast());
         assertEquals(3, j_2.getMusicWidgetId(activity));
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(5500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("completion plays on from the first song", "Alpha", text(widget, R.id.tv_song_title));
         widget.findViewById(R.id.iv_previous).performClick();
         assertEquals("First song is already playing", ShadowToast.getTextOfLatestToast());
+        MusicWidget music = activity.mMusicWidget;
+        pickWidgets("RAM");
+        assertNull("taking the widget off releases its player", ReflectionHelpers.getField(music, "mediaPlayer"));
     }
 
     @Test

@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             case "Battery":
                 return new BatteryWidget(this).getViewContainer();
             case "Music":
-                return new MusicWidget(this).getViewContainer();
+                return (mMusicWidget != null ? mMusicWidget : new MusicWidget(this)).getViewContainer();
             case "RAM":
                 return new RamWidget(this, item, desktopView).getViewContainer();
             case "Storage":
