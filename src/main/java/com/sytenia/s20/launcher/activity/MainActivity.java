@@ -91,6 +91,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +122,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             "launcher_wallpaper", "launcher_app_locked", "launcher_flash", "launcher_booster"};
     private static final String[] SYSTEM_ICON_NAMES = {"recycle_bin", "themes_desktop_icon", "widget_setting",
             "widget_wallpaper", "locked_app_folder", "widget_flash", "widget_booster"};
+    private static final String[] SYSTEM_ICON_FLAGS = {"isRecycleBinShortcutPresent", "isThemesShortcutPresent",
+            "isSettingShortcutPresent", "isWallpaperShortcutPresent", "isLockedAppsShortcutPresent",
+            "isFlashShortcutPresent", "isBoosterShortcutPresent"};
 
     public static boolean isAdRemoved;
 
@@ -273,6 +277,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         for (d.a.b_2 row : d.a.b_2.getItemByLabel(label, "Desktop")) {
             if (pkg.equals(row.pkg)) d.a.b_2.deleteItem(row.toViewItem());
         }
+        int icon = Arrays.asList(SYSTEM_ICONS).indexOf(pkg);
+        if (icon >= 0) editor.putBoolean(SYSTEM_ICON_FLAGS[icon], false).commit();
         desktopView.refresh();
     }
 

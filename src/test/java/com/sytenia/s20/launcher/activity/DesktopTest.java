@@ -164,6 +164,17 @@ public class DesktopTest {
         Launcher.clickRow(desktop, "Remove");
         assertFalse(Launcher.desktopLabels(activity).contains("Theme"));
         assertTrue(d.a.b_2.getItemByLabel("Theme", "Desktop").isEmpty());
+        // a system icon removed from its menu can be placed again through Desktop Icons
+        Launcher.longPress(desktop, Launcher.pointOf(activity, "Wallpaper")[0], Launcher.pointOf(activity, "Wallpaper")[1]);
+        Launcher.clickRow(desktop, "Remove");
+        Launcher.longPress(desktop, 250, 300);
+        Launcher.clickRow(desktop, "Desktop Icons");
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(((ToggleButton) choose.findViewById(R.id.tbWallpaper)).isChecked());
+        choose.findViewById(R.id.tbWallpaper).performClick();
+        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Launcher.desktopLabels(activity).contains("Wallpaper"));
     }
 
     @Test
