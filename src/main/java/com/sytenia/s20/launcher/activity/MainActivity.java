@@ -471,6 +471,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 .setMultiChoiceItems(new String[]{"Push notifications", "Ads banner"}, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     editor.putBoolean("isPushNotiEnabled", checked[0]).putBoolean("isAdEnabled", checked[1]).apply();
+                    requestNewInterstitial();
                     loadBanner();
                 })
                 .setNeutralButton(hasPin ? "Change app PIN" : "Set app PIN",

@@ -289,12 +289,25 @@ public class AppsTest {
         // the banner clears itself when no ad unit is configured
         assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.ll_banner)).getChildCount());
 
-        activity.sharedPreferences.edit().putBoolean("isAdEnabled", false).apply();
-        activity.requestNewInterstitial();
+        switchAdsInSettings(); // off: the interstitial loaded before does not show
         ShadowToast.reset();
         activity.count = 2;
         activity.listClickListener(0);
         assertNull(ShadowToast.getLatestToast());
+        switchAdsInSettings();
+        ShadowLooper.idleMainLooper();
+        activity.count = 2;
+        activity.listClickListener(0);
+        assertEquals("Test ad: AdMob interstitial admob-full-1", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void switchAdsInSettings() {
+        activity.showLauncherSettingsMenu();
+        Launcher.layOut();
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        settings.getListView().performItemClick(settings.getListView().getChildAt(1), 1, 1);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private void enterPin(String pin) {
