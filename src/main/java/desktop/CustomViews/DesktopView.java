@@ -99,13 +99,15 @@ public class DesktopView extends FrameLayout {
         widgetColumn.removeAllViews();
         List<d.a.b_2> widgets = d.a.b_2.getItems("Widgets", "ASC");
         MainActivity main = (MainActivity) getContext();
-        if (main.mMusicWidget != null && d.a.b_2.getItemByLabel("Music", "Widgets").isEmpty()) {
+        boolean hasMusic = false;
+        for (d.a.b_2 row : widgets) {
+            hasMusic |= "Music".equals(row.label);
+            View widget = main.createWidget(row.label, row.toViewItem(), this);
+            if (widget != null) widgetColumn.addView(widget);
+        }
+        if (!hasMusic && main.mMusicWidget != null) {
             main.mMusicWidget.releaseMediaPlayer();
             main.mMusicWidget = null;
-        }
-        for (d.a.b_2 row : widgets) {
-            View widget = ((MainActivity) getContext()).createWidget(row.label, row.toViewItem(), this);
-            if (widget != null) widgetColumn.addView(widget);
         }
         if (widgets.isEmpty()) {
             widgetColumn.addView(new d.f.PlaceholderWidget(getContext()).getViewContainer());
