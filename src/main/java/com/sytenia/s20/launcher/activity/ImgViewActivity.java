@@ -57,7 +57,9 @@ public class ImgViewActivity extends Activity implements View.OnClickListener {
         if (image_path != null) {
             // collect all pictures in the same folder as the opened image
             File dir = new File(image_path).getParentFile();
-            File[] listFile = dir.listFiles();
+            File[] listFile = dir != null ? dir.listFiles() : null;
+            // A folder that cannot be listed leaves the opened image alone in the pager.
+            if (listFile == null) listFile = new File[]{new File(image_path)};
             image_paths = new ArrayList<>();
             for (File file : listFile) {
                 // Only files accepted by isPicture are kept, in the order listFiles returns them.
@@ -106,8 +108,8 @@ public class ImgViewActivity extends Activity implements View.OnClickListener {
             case R.id.img_set_wallpaper:
                 try {
                     if (image_paths != null && image_paths.size() > 0) {
-                        // The dialog is shown before the asynchronous load and dismissed only on
-                        // the success path.
+                        // The dialog is shown before the asynchronous load and dismissed once the
+                        // wallpaper is set or the image fails to load.
                         pd_progressDialog.show();
                         com.bumptech.glide.Glide.with(this)
                                 .asBitmap()
@@ -137,6 +139,12 @@ public class ImgViewActivity extends Activity implements View.OnClickListener {
                                     }
 
                                     @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        pd_progressDialog.dismiss();
+                                        Toast.makeText(ImgViewActivity.this, "Unable to set wallpaper.!", Toast.LENGTH_LONG).show();
+                                    }
+
+                                    @Override
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
                                     }
                                 });
@@ -150,9 +158,9 @@ public class ImgViewActivity extends Activity implements View.OnClickListener {
                     if (image_paths != null && image_paths.size() > 0) {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         Uri imageUri;
-                        // Up to API 24 a file Uri is used. Later releases get a FileProvider
+                        // Below API 24 a file Uri is used. API 24 and later get a FileProvider
                         // content Uri with authority packageName + ".fileprovider".
-                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             imageUri = Uri.fromFile(new File(image_paths.get(viewPager.getCurrentItem())));
                         } else {
                             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(image_paths.get(viewPager.getCurrentItem())));

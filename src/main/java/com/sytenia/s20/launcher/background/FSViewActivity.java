@@ -51,8 +51,8 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
 
     /**
      * Saves the loaded bitmap off the UI thread. finalBitmap captures the field at call time, so a
-     * later reload does not change what gets saved. The dialog is dismissed only from the non-null
-     * result path.
+     * later reload does not change what gets saved. The dialog is dismissed on either result, with
+     * a toast when nothing was saved.
      */
     private void downloadWallpaper() {
         pd_progressDialog.setTitle("Downloading Wallpaper");
@@ -74,6 +74,15 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
                             // whose window is being torn down.
                             if (!isFinishing())
                                 pd_progressDialog.dismiss();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing())
+                                pd_progressDialog.dismiss();
+                            Toast.makeText(FSViewActivity.this, "Unable to download wallpaper.!", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -158,7 +167,7 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
                                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                         shareIntent.setType("image/jpeg");
                                         shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                                Build.VERSION.SDK_INT <= 24 ? Uri.fromFile(new File(path)) : FileProvider.getUriForFile(FSViewActivity.this, getPackageName() + ".fileprovider", new File(path)));
+                                                Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(path)) : FileProvider.getUriForFile(FSViewActivity.this, getPackageName() + ".fileprovider", new File(path)));
                                         startActivity(Intent.createChooser(shareIntent, "Share Wallpaper!"));
                                     } else {
                                         Toast.makeText(getApplicationContext(), getApplicationContext().getString(2131755358), Toast.LENGTH_LONG).show();
@@ -166,6 +175,8 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
                                     if (!isFinishing())
                                         pd_progressDialog.dismiss();
                                 } catch (IllegalArgumentException i) {
+                                    if (!isFinishing())
+                                        pd_progressDialog.dismiss();
                                     Toast.makeText(FSViewActivity.this, getString(2131755358), Toast.LENGTH_LONG).show();
 
                                 }

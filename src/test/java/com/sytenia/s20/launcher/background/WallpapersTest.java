@@ -1,6 +1,7 @@
 package com.sytenia.s20.launcher.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -90,7 +92,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void fullScreenWallpaperSetsSharesAndDownloads() {
+    public void fullScreenWallpaperSetsSharesAndDownloads() throws IOException {
         Servers.loopback();
         FSViewActivity view = Robolectric.buildActivity(FSViewActivity.class,
                 new Intent().putExtra(FSViewActivity.TAG_SEL_IMAGE, IMAGES + "red_dune.png")).setup().get();
@@ -112,6 +114,13 @@ public class WallpapersTest {
         view.onPermissionsDenied(36, Arrays.asList(MainActivity.STORAGE_PERMISSION));
         assertEquals("Required permission is not granted.!", ShadowToast.getTextOfLatestToast());
         shadowOf(view.getApplication()).grantPermissions(MainActivity.STORAGE_PERMISSION);
+        File blocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpapers");
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile()); // a file where the folder goes: the save fails
+        view.findViewById(R.id.ll_download_wallpaper).performClick();
+        Servers.idleUntil(() -> "Unable to download wallpaper.!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        blocked.delete();
         view.findViewById(R.id.ll_download_wallpaper).performClick();
         Servers.idleUntil(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
@@ -212,6 +221,18 @@ public class WallpapersTest {
 
         Robolectric.buildActivity(ImgViewActivity.class).setup();
         assertEquals(viewer.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+
+        File damaged = new File(LauncherUtils.getHiddenRecycleBin(), "damaged");
+        damaged.mkdirs();
+        java.nio.file.Files.write(new File(damaged, "d.png").toPath(), "not a picture".getBytes());
+        ImgViewActivity broken = Robolectric.buildActivity(ImgViewActivity.class,
+                new Intent().putExtra("image_path", new File(damaged, "d.png").getAbsolutePath())).setup().get();
+        broken.findViewById(R.id.img_set_wallpaper).performClick();
+        Servers.idleUntil(() -> "Unable to set wallpaper.!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ImgViewActivity gone = Robolectric.buildActivity(ImgViewActivity.class,
+                new Intent().putExtra("image_path", new File(damaged, "gone/e.png").getAbsolutePath())).setup().get();
+        assertEquals("an image whose folder is gone opens no page", 0, ((ViewPager) gone.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     private static java.util.List<String> names(ListView list) {
