@@ -95,9 +95,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                // Returning false leaves the long press unconsumed, so the click listener may also
-                // run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also run
+                // when the finger lifts.
+                return true;
             }
         });
 

@@ -77,6 +77,10 @@ public class AppIconRequestHandler extends RequestHandler {
             }
         }
 
+        // A key that matches no entry, e.g. after the list changed, loads nothing.
+        if (localArrayIndex == -1)
+            return null;
+
         Bitmap bitmap = null;
 
         // Apps from another user profile go through LauncherApps so the icon carries the profile
@@ -89,8 +93,8 @@ public class AppIconRequestHandler extends RequestHandler {
                 // null.
                 if (userManagerCompat != null) {
                     @SuppressLint("WrongConstant") List<LauncherActivityInfo> activityList = launcherApps.getActivityList((apps.get(localArrayIndex).pkg), userManagerCompat.getRealHandle());
-                    LauncherActivityInfo info = activityList.get(0);
-                    bitmap = LauncherUtils.drawableToBmp(context, info.getBadgedIcon(0), 35);
+                    if (!activityList.isEmpty())
+                        bitmap = LauncherUtils.drawableToBmp(context, activityList.get(0).getBadgedIcon(0), 35);
                 }
             }
 

@@ -66,6 +66,10 @@ public class AppListRequestHandler extends RequestHandler {
             }
         }
 
+        // A key that matches no entry, e.g. after the list changed, loads nothing.
+        if (localArrayIndex == -1)
+            return null;
+
         Bitmap bitmap = null;
 
         // Apps from another user profile are loaded through LauncherApps to get the badged icon,
@@ -78,8 +82,8 @@ public class AppListRequestHandler extends RequestHandler {
                 // null.
                 if (userManagerCompat != null) {
                     @SuppressLint("WrongConstant") List<LauncherActivityInfo> activityList = launcherApps.getActivityList((apps.get(localArrayIndex).pkg), userManagerCompat.getRealHandle());
-                    LauncherActivityInfo info = activityList.get(0);
-                    bitmap = LauncherUtils.drawableToBmp(context, info.getBadgedIcon(0), 35);
+                    if (!activityList.isEmpty())
+                        bitmap = LauncherUtils.drawableToBmp(context, activityList.get(0).getBadgedIcon(0), 35);
                 }
             }
 

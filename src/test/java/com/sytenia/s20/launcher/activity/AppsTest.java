@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,11 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.billing.PlayBilling;
 import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.picasso.Request;
 import com.s10.themes.galaxy.s20.launcher.util.MySharedPreferences;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.a.HiddenAppDao;
 import com.sytenia.s20.launcher.a.LockedAppDao;
 import com.sytenia.s20.launcher.a.TaskBarAppDao;
+import com.sytenia.s20.launcher.h.AppIconRequestHandler;
+import com.sytenia.s20.launcher.h.AppListRequestHandler;
 import com.sytenia.s20.launcher.j.AppInfo;
 import com.sytenia.s20.launcher.util.PinUtils;
 
@@ -35,10 +41,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import d.b.ViewItem;
 import testsupport.Launcher;
@@ -80,7 +90,13 @@ public class AppsTest {
         enterPin("1234");
         assertEquals("com.example.notes.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        View mail = list.findViewHolderForAdapterPosition(0).itemView;
+        long down = SystemClock.uptimeMillis();
+        mail.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        mail.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull("lifting the finger after a long press launches nothing", shadowOf(activity).getNextStartedActivity());
         Launcher.clickRow(activity.grid_layout, "Uninstall");
         assertEquals("com.example.mail", activity.appToBeDeleted.pkg);
     }
@@ -257,7 +273,7 @@ public class AppsTest {
     }
 
     @Test
-    public void uninstalledAppLeavesTheDesktopTaskbarAndLists() {
+    public void uninstalledAppLeavesTheDesktopTaskbarAndLists() throws IOException {
         ViewItem mail = new ViewItem("Mail", "App", null, "com.example.mail");
         activity.addShortcut(mail);
         new TaskBarAppDao().save("", "taskbar_0", "com.example.mail", "com.example.mail.Main", "Mail", false, true);
@@ -269,6 +285,10 @@ public class AppsTest {
         shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
         assertFalse(Launcher.desktopLabels(activity).contains("Mail"));
         assertTrue(new TaskBarAppDao().getAll().isEmpty());
+        // the removed app's icon key matches no app any more: both icon handlers load nothing
+        Request mailIcon = new Request.Builder(AppIconRequestHandler.getUri("Mail0com.example.mail")).build();
+        assertNull(new AppIconRequestHandler(activity, ReflectionHelpers.getField(activity, "apps"), new HashMap<>()).load(mailIcon, 0));
+        assertNull(new AppListRequestHandler(activity, ReflectionHelpers.getField(activity, "apps"), new HashMap<>()).load(mailIcon, 0));
     }
 
     @Test
