@@ -70,12 +70,12 @@ public class MusicWidget {
                         prepareMediaPlayer(0);
 
 
-                    // prepareMediaPlayer sets the index to -1 when preparing fails, so details are
-                    // skipped then.
-                    if (currentSongIndex != -1)
+                    // prepareMediaPlayer sets the index to -1 when preparing fails, so details and
+                    // playback are skipped then.
+                    if (currentSongIndex != -1) {
                         setSongDetails(songsList.get(currentSongIndex));
-
-                    mediaPlayer.start();
+                        mediaPlayer.start();
+                    }
                 }
             }
         });
@@ -99,6 +99,9 @@ public class MusicWidget {
                 if (!com.sytenia.s20.launcher.util.LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
                     getStoragePermission();
                 else if (currentSongIndex != -1 && songsList != null && songsList.size() > 0) {
+                    // A released player is prepared again at the current song.
+                    if (mediaPlayer == null)
+                        prepareMediaPlayer(currentSongIndex);
                     if (!mediaPlayer.isPlaying()) {
                         // An empty title means details were never shown for the prepared song, so
                         // they are filled before the first play.

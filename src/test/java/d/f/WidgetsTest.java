@@ -174,6 +174,8 @@ public class WidgetsTest {
         MusicWidget music = activity.mMusicWidget;
         pickWidgets("RAM");
         assertNull("taking the widget off releases its player", ReflectionHelpers.getField(music, "mediaPlayer"));
+        widget.findViewById(R.id.iv_play).performClick();
+        assertEquals("play after the release prepares a new player", 2131231040, playIcon(widget));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MusicThumbRequestHandler extends RequestHandler {
     public MusicThumbRequestHandler(Context _context) {
         this.context = _context;
         // A single retriever is created here and reused for every load; each load sets a new data
-        // source on it.
+        // source on it, so loads run one at a time.
         mmr = new MediaMetadataRetriever();
     }
 
@@ -45,7 +45,7 @@ public class MusicThumbRequestHandler extends RequestHandler {
     }
 
     @Override
-    public RequestHandler.Result load(Request data, int networkPolicy) {
+    public synchronized RequestHandler.Result load(Request data, int networkPolicy) {
 
         String searchStr = data.uri.getSchemeSpecificPart();
         // setDataSource throws IllegalArgumentException if the path cannot be opened.
