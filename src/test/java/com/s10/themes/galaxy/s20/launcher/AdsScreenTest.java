@@ -217,6 +217,10 @@ public class AdsScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Test ad: AdMob interstitial admob-full-1", ShadowToast.getTextOfLatestToast());
         assertEquals(Main3Activity.class.getName(), nextStarted().getComponent().getClassName());
+        MySharedPreferences.setInt(activity, "ADS_ENABLE", 0);
+        activity.findViewById(R.id.btn_next3).performClick();
+        assertEquals("with ads off the next screen opens at once", Main3Activity.class.getName(), nextStarted().getComponent().getClassName());
+        MySharedPreferences.setInt(activity, "ADS_ENABLE", 1);
 
         Main3Activity.count = 0;
         StringBuilder shown = new StringBuilder();

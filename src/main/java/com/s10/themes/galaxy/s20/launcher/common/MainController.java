@@ -52,8 +52,8 @@ public class MainController {
                     .build(activity, Constant.ID_FLURRY);
 
             final FlurryConfig mFlurryConfig = FlurryConfig.getInstance();
-            // The app config URL comes from Flurry remote config. Both the error path and the
-            // activation path start GetAppDataConfig, so the data is fetched either way.
+            // The app config URL comes from Flurry remote config. The no-change, error and
+            // activation paths all start GetAppDataConfig, so the data is fetched every way.
             mFlurryConfig.registerListener(new FlurryConfigListener() {
                 @Override
                 public void onFetchSuccess() {
@@ -65,6 +65,8 @@ public class MainController {
                 @Override
                 public void onFetchNoChange() {
                     Log.d(Constant.TAG, "onFetchNoChange");
+                    // Nothing new was fetched, so the config URL already in use still applies.
+                    new GetAppDataConfig(activity, mFlurryConfig.getString("URL_APP_CONFIG", Constant.URL_APP_CONFIG_DEFAULT)).execute();
                 }
 
                 @Override
@@ -143,8 +145,8 @@ public class MainController {
     }
 
     /**
-     * AdMob is given pathActivity to open itself. The Audience Network and StartApp branches hide
-     * the view and open pathActivity right away, without waiting for the ad.
+     * AdMob is given pathActivity to open itself. The Audience Network and StartApp branches, and
+     * the no-ads branch, hide the view and open pathActivity right away, without waiting for an ad.
      */
     public static void showFullAdsAndNext(Activity activity, String flag_full_ads, String view_hide, String pathActivity) {
         try {
@@ -167,6 +169,7 @@ public class MainController {
             } else {
                 Log.d(Constant.TAG, "Ads is not Enable or No Internet");
                 Utility.setVisibility_Gone(activity, view_hide);
+                Utility.nextActivity(activity, pathActivity);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
