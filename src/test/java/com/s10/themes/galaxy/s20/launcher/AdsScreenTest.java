@@ -239,7 +239,8 @@ public class AdsScreenTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
-        Dialog exit = ShadowDialog.getLatestDialog();
+        // the screen's own config task may show its update prompt meanwhile, so not the latest dialog
+        Dialog exit = activity.dialogExitApp;
         assertTrue(exit.isShowing());
         assertEquals("Test ad: AdMob native admob-native-1", text(exit.findViewById(R.id.rlAdsExit)));
         exit.findViewById(R.id.btn_cancel).performClick();
