@@ -52,10 +52,10 @@ public class AppItemMenu implements View.OnClickListener {
         this.context = context;
         this.isLockedAppsFolder = isLockedAppsFolder;
         this.onViewItemClickListener = onViewItemClickListener;
-        viewContainer = LayoutInflater.from(context).inflate(2131492904, null, false);
-        menu = viewContainer.findViewById(2131296582);
-        LinearLayout infoBtn = viewContainer.findViewById(2131296569);
-        titleTv = viewContainer.findViewById(2131296486);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop__view_menu, null, false);
+        menu = viewContainer.findViewById(R.id.layout_menu);
+        LinearLayout infoBtn = viewContainer.findViewById(R.id.ll_info);
+        titleTv = viewContainer.findViewById(R.id.mrec_placeholder);
 
         infoBtn.setOnClickListener(this);
         infoBtn.setTag(-1);
@@ -69,27 +69,27 @@ public class AppItemMenu implements View.OnClickListener {
             com.sytenia.s20.launcher.f.a_2 changeAppIcon = new com.sytenia.s20.launcher.f.a_2(context, viewItem);
             changeAppIcon.showDialog();
         } else {
-            Toast.makeText(context, context.getString(2131755049), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.toast_no_icon_theme), Toast.LENGTH_LONG).show();
         }
     }
 
     private ArrayList<d.b.a_2> getAppMenu() {
         ArrayList<d.b.a_2> menuItems = new ArrayList<>();
         // The order of the icons and labels here must match the switch cases in onClick.
-        int[] iArr = {R.drawable.ic_menu_open, R.drawable.ic_menu_remove, 2131231116, 2131231103};
+        int[] iArr = {R.drawable.ic_menu_open, R.drawable.ic_menu_remove, R.drawable.ic_uninstall, R.drawable.ic_themes};
         for (int i = 0; i < 4; i++) {
             d.b.a_2 menuItem = new d.b.a_2();
             if (i == 0) {
-                menuItem.label = context.getString(2131755270);
+                menuItem.label = context.getString(R.string.menu_desktop_item_open);
                 menuItem.icon = iArr[i];
             } else if (i == 1) {
-                menuItem.label = context.getString(2131755304);
+                menuItem.label = context.getString(R.string.launch_remove);
                 menuItem.icon = iArr[i];
             } else if (i == 2) {
-                menuItem.label = context.getString(2131755365);
+                menuItem.label = context.getString(R.string.uninstall);
                 menuItem.icon = iArr[i];
             } else {
-                menuItem.label = context.getString(2131755060);
+                menuItem.label = context.getString(R.string.change_icon);
                 menuItem.icon = iArr[i];
             }
             menuItems.add(menuItem);
@@ -170,15 +170,15 @@ public class AppItemMenu implements View.OnClickListener {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view;
             if (i < appMenu.size() - 1) {
-                view = inflater.inflate(2131492944, null, false);
+                view = inflater.inflate(R.layout.desktop_item_menu, null, false);
             } else {
-                view = inflater.inflate(2131492938, null, false);
+                view = inflater.inflate(R.layout.desktop_item_menu_last, null, false);
             }
-            ((TextView) view.findViewById(2131296487)).setText(appMenu.get(i).label);
-            view.findViewById(2131296484).setBackgroundResource(appMenu.get(i).icon);
+            ((TextView) view.findViewById(R.id.resolve_radio)).setText(appMenu.get(i).label);
+            view.findViewById(R.id.autofill_dataset_picker).setBackgroundResource(appMenu.get(i).icon);
             this.menu.addView(view);
             if (i == appMenu.size() - 1) {
-                view.findViewById(2131296483).setVisibility(4);
+                view.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
             }
             view.setTag(i);
             view.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class AppItemMenu implements View.OnClickListener {
 
     public void hideMenu() {
         menu.removeAllViews();
-        viewContainer.setVisibility(8);
+        viewContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class AppItemMenu implements View.OnClickListener {
     }
 
     public void showMenu(int i, int i2) {
-        viewContainer.setVisibility(0);
+        viewContainer.setVisibility(View.VISIBLE);
         viewContainer.setX((float) i);
         viewContainer.setY((float) i2);
     }

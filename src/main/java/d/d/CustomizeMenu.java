@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.activity.ThemesActivity;
 import com.s10.themes.galaxy.s20.launcher.R;
 
@@ -34,13 +35,13 @@ public class CustomizeMenu implements View.OnClickListener {
     public CustomizeMenu(Activity context, DesktopView desktopView) {
         this.context = context;
         this.desktopView = desktopView;
-        viewContainer = LayoutInflater.from(context).inflate(2131492904, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop__view_menu, null, false);
         // The view that AppItemMenu uses as its info button is hidden here. The ImageView below
         // takes tag -1 instead.
-        viewContainer.findViewById(2131296569).setVisibility(4);
-        menu = viewContainer.findViewById(2131296582);
-        ImageView infoBtn = viewContainer.findViewById(2131296485);
-        titleTv = viewContainer.findViewById(2131296486);
+        viewContainer.findViewById(R.id.ll_info).setVisibility(View.INVISIBLE);
+        menu = viewContainer.findViewById(R.id.layout_menu);
+        ImageView infoBtn = viewContainer.findViewById(R.id.resolve_radio_grp);
+        titleTv = viewContainer.findViewById(R.id.mrec_placeholder);
         infoBtn.setOnClickListener(this);
         infoBtn.setTag(-1);
         menu.removeAllViews();
@@ -53,8 +54,8 @@ public class CustomizeMenu implements View.OnClickListener {
     }
 
     private void moreApps() {
-        // Request codes 24 here and 20 in themes() let onActivityResult tell apart which screen
-        // returned.
+        // Request codes 24 here and THEMES_REQ in themes() let onActivityResult tell apart which
+        // screen returned.
         context.startActivityForResult(new Intent(context, ThemesActivity.class).putExtra("tab_pos", 2), 24);
         context.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
@@ -66,24 +67,24 @@ public class CustomizeMenu implements View.OnClickListener {
     private void themes() {
         Intent intent = new Intent(context, ThemesActivity.class);
         intent.putExtra("tab_pos", 0);
-        context.startActivityForResult(intent, 20);
+        context.startActivityForResult(intent, MainActivity.THEMES_REQ);
         context.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     public void createMenu() {
-        titleTv.setText(2131755115);
+        titleTv.setText(R.string.desktop_menu_title);
         ArrayList<d.b.a_2> menuItems = new ArrayList<>();
-        int[] iArr = {2131231103, R.drawable.ic_more_apps, 2131230992};
+        int[] iArr = {R.drawable.ic_themes, R.drawable.ic_more_apps, R.drawable.ic_lock_screen};
         for (int i = 0; i < 3; i++) {
             d.b.a_2 menuItem = new d.b.a_2();
             if (i == 0) {
-                menuItem.label = context.getString(2131755351);
+                menuItem.label = context.getString(R.string.themes);
                 menuItem.icon = iArr[i];
             } else if (i == 1) {
-                menuItem.label = context.getString(2131755214);
+                menuItem.label = context.getString(R.string.more_apps);
                 menuItem.icon = iArr[i];
             } else {
-                menuItem.label = context.getString(2131755208);
+                menuItem.label = context.getString(R.string.lock_screen);
                 menuItem.icon = iArr[i];
             }
             menuItems.add(menuItem);
@@ -94,19 +95,19 @@ public class CustomizeMenu implements View.OnClickListener {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view;
             if (i == 0) {
-                view = inflater.inflate(2131492931, null, false);
+                view = inflater.inflate(R.layout.desktop_item_menu_first, null, false);
             } else if (i < menuItems.size() - 1) {
-                view = inflater.inflate(2131492944, null, false);
-                view.findViewById(2131296670).setBackgroundColor(Color.WHITE);
+                view = inflater.inflate(R.layout.desktop_item_menu, null, false);
+                view.findViewById(R.id.fallbackAdBackground).setBackgroundColor(Color.WHITE);
             } else {
-                view = inflater.inflate(2131492938, null, false);
-                view.findViewById(2131296670).setBackgroundResource(2131231136);
+                view = inflater.inflate(R.layout.desktop_item_menu_last, null, false);
+                view.findViewById(R.id.fallbackAdBackground).setBackgroundResource(R.drawable.ripple_cust_menu);
             }
-            ((TextView) view.findViewById(2131296487)).setText(menuItems.get(i).label);
-            view.findViewById(2131296484).setBackgroundResource(menuItems.get(i).icon);
+            ((TextView) view.findViewById(R.id.resolve_radio)).setText(menuItems.get(i).label);
+            view.findViewById(R.id.autofill_dataset_picker).setBackgroundResource(menuItems.get(i).icon);
             menu.addView(view);
             if (i == menuItems.size() - 1) {
-                view.findViewById(2131296483).setVisibility(4);
+                view.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
             }
             view.setTag(i);
             view.setOnClickListener(this);
@@ -123,7 +124,7 @@ public class CustomizeMenu implements View.OnClickListener {
      */
     public void hideCustomizeMenu() {
         menu.removeAllViews();
-        viewContainer.setVisibility(8);
+        viewContainer.setVisibility(View.GONE);
         isCustomizeMenuShowing = false;
     }
 
@@ -132,7 +133,7 @@ public class CustomizeMenu implements View.OnClickListener {
         // Also closes the desktop menu through desktopView, so a pick here closes both levels.
         desktopView.hideMenu();
 
-        viewContainer.setVisibility(8);
+        viewContainer.setVisibility(View.GONE);
         isCustomizeMenuShowing = false;
     }
 
@@ -163,7 +164,7 @@ public class CustomizeMenu implements View.OnClickListener {
     }
 
     public void showMenu(int i, int i2) {
-        viewContainer.setVisibility(0);
+        viewContainer.setVisibility(View.VISIBLE);
         viewContainer.setX((float) i);
         viewContainer.setY((float) i2);
         // Set only after the menu is positioned and made visible, and cleared by both hide

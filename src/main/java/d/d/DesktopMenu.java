@@ -37,10 +37,10 @@ public class DesktopMenu implements View.OnClickListener {
     public DesktopMenu(Context context, DesktopView desktopView) {
         this.desktopView = desktopView;
         this.context = context;
-        viewContainer = LayoutInflater.from(context).inflate(2131492904, null, false);
-        menu = viewContainer.findViewById(2131296582);
-        ImageView infoBtn = viewContainer.findViewById(2131296485);
-        titleTv = viewContainer.findViewById(2131296486);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop__view_menu, null, false);
+        menu = viewContainer.findViewById(R.id.layout_menu);
+        ImageView infoBtn = viewContainer.findViewById(R.id.resolve_radio_grp);
+        titleTv = viewContainer.findViewById(R.id.mrec_placeholder);
 
         infoBtn.setOnClickListener(this);
         infoBtn.setTag(-1);
@@ -93,50 +93,50 @@ public class DesktopMenu implements View.OnClickListener {
     }
 
     public void createMenu() {
-        titleTv.setText(2131755115);
+        titleTv.setText(R.string.desktop_menu_title);
         ArrayList<d.b.a_2> menuItems = new ArrayList<>();
         // The order of the icons and labels must match the switch cases in onClick.
-        int[] menu = {R.drawable.ic_customize, R.drawable.ic_wallpaper, 2131231144,
-                R.drawable.ic_desktop_icons, R.drawable.ic_menu_open, 2131231085};
+        int[] menu = {R.drawable.ic_customize, R.drawable.ic_wallpaper, R.drawable.ic_add_widgets,
+                R.drawable.ic_desktop_icons, R.drawable.ic_menu_open, R.drawable.ic_settings};
         for (int i = 0; i < 6; i++) {
             d.b.a_2 menuItem = new d.b.a_2();
             if (i == 0) {
-                menuItem.label = context.getString(2131755104);
+                menuItem.label = context.getString(R.string.customize);
                 menuItem.icon = menu[i];
             } else if (i == 1) {
-                menuItem.label = context.getString(2131755376);
+                menuItem.label = context.getString(R.string.wallpaper);
                 menuItem.icon = menu[i];
             } else if (i == 2) {
-                menuItem.label = context.getString(2131755378);
+                menuItem.label = context.getString(R.string.add_widgets);
                 menuItem.icon = menu[i];
             } else if (i == 3) {
-                menuItem.label = context.getString(2131755116);
+                menuItem.label = context.getString(R.string.desktop_icons);
                 menuItem.icon = menu[i];
             } else if (i == 4) {
-                menuItem.label = context.getString(2131755102);
+                menuItem.label = context.getString(R.string.create_folder);
                 menuItem.icon = menu[i];
             } else {
-                menuItem.label = context.getString(2131755329);
+                menuItem.label = context.getString(R.string.desktop_settings);
                 menuItem.icon = menu[i];
             }
             menuItems.add(menuItem);
         }
         for (int i2 = 0; i2 < menuItems.size(); i2++) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = i2 < menuItems.size() - 1 ? inflater.inflate(2131492944, null, false) : inflater.inflate(2131492938, null, false);
-            ((TextView) view.findViewById(2131296487)).setText(menuItems.get(i2).label);
-            view.findViewById(2131296484).setBackgroundResource(menuItems.get(i2).icon);
+            View view = i2 < menuItems.size() - 1 ? inflater.inflate(R.layout.desktop_item_menu, null, false) : inflater.inflate(R.layout.desktop_item_menu_last, null, false);
+            ((TextView) view.findViewById(R.id.resolve_radio)).setText(menuItems.get(i2).label);
+            view.findViewById(R.id.autofill_dataset_picker).setBackgroundResource(menuItems.get(i2).icon);
 
             // This element is shown only on rows 0 and 1, the two rows that open submenus.
             if (i2 != 0 && i2 != 1) {
-                view.findViewById(2131296528).setVisibility(View.GONE);
+                view.findViewById(R.id.iv_arrow).setVisibility(View.GONE);
             } else {
-                view.findViewById(2131296528).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.iv_arrow).setVisibility(View.VISIBLE);
             }
 
             this.menu.addView(view);
             if (i2 == menuItems.size() - 1) {
-                view.findViewById(2131296483).setVisibility(4);
+                view.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
             }
             view.setTag(i2);
             view.setOnClickListener(this);

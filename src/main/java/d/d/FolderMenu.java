@@ -144,7 +144,7 @@ public class FolderMenu implements View.OnClickListener {
     private void addApps() {
         // a folder holds at most 20 apps
         if (d.e.FolderAppDao.getData(viewItem.label, "ASC").size() < 20) {
-            ((Activity) context).startActivityForResult(new Intent(context, ALActivity.class).putExtra("isAddApps", true).putExtra("folderName", viewItem.label), 41);
+            ((Activity) context).startActivityForResult(new Intent(context, ALActivity.class).putExtra("isAddApps", true).putExtra("folderName", viewItem.label), MainActivity.ADD_APPS_REQ);
         } else {
             // At 20 or more apps, only a toast is shown and the picker is not opened.
             Toast.makeText(context, R.string.L28, Toast.LENGTH_SHORT).show();

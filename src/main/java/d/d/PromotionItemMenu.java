@@ -32,10 +32,10 @@ public class PromotionItemMenu implements View.OnClickListener {
     public PromotionItemMenu(Context context) {
 
         this.context = context;
-        viewContainer = LayoutInflater.from(context).inflate(2131492904, null, false);
-        menu = viewContainer.findViewById(2131296582);
-        infoBtn = viewContainer.findViewById(2131296485);
-        titleTv = viewContainer.findViewById(2131296486);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop__view_menu, null, false);
+        menu = viewContainer.findViewById(R.id.layout_menu);
+        infoBtn = viewContainer.findViewById(R.id.resolve_radio_grp);
+        titleTv = viewContainer.findViewById(R.id.mrec_placeholder);
 
         infoBtn.setOnClickListener(this);
         infoBtn.setTag(-1);
@@ -70,19 +70,19 @@ public class PromotionItemMenu implements View.OnClickListener {
     public void createMenu(d.b.ViewItem item) {
         ArrayList<d.b.a_2> arrayList;
         viewItem = item;
-        titleTv.setText(2131755346);
+        titleTv.setText(R.string.promotion_menu_title);
         arrayList = new ArrayList<>();
-        int[] iArr = {R.drawable.ic_menu_open, 2131231061};
+        int[] iArr = {R.drawable.ic_menu_open, R.drawable.ic_promotion_remove};
         int i = 0;
         int length = iArr.length;
         d.b.a_2 menuItem;
         while (i < length) {
             menuItem = new d.b.a_2();
             if (i == 0) {
-                menuItem.label = context.getString(2131755270);
+                menuItem.label = context.getString(R.string.menu_desktop_item_open);
                 menuItem.icon = iArr[i];
             } else {
-                menuItem.label = context.getString(2131755304);
+                menuItem.label = context.getString(R.string.launch_remove);
                 menuItem.icon = iArr[i];
             }
             arrayList.add(menuItem);
@@ -93,14 +93,13 @@ public class PromotionItemMenu implements View.OnClickListener {
         // the cases in onClick.
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
             // the last entry uses its own layout
-            View inflate = LayoutInflater.from(context).inflate(i2 < arrayList.size() - 1 ? 2131492944 : 2131492938, null, false);
-            ((TextView) inflate.findViewById(2131296487)).setText(arrayList.get(i2).label);
-            inflate.findViewById(2131296484).setBackgroundResource(arrayList.get(i2).icon);
+            View inflate = LayoutInflater.from(context).inflate(i2 < arrayList.size() - 1 ? R.layout.desktop_item_menu : R.layout.desktop_item_menu_last, null, false);
+            ((TextView) inflate.findViewById(R.id.resolve_radio)).setText(arrayList.get(i2).label);
+            inflate.findViewById(R.id.autofill_dataset_picker).setBackgroundResource(arrayList.get(i2).icon);
             this.menu.addView(inflate);
             if (i2 == arrayList.size() - 1) {
-                // 4 is View.INVISIBLE: the view keeps its space but is not drawn. Only the last
-                // row gets this.
-                inflate.findViewById(2131296483).setVisibility(4);
+                // The view keeps its space but is not drawn. Only the last row gets this.
+                inflate.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
             }
             inflate.setTag(Integer.valueOf(i2));
             inflate.setOnClickListener(this);
@@ -113,7 +112,7 @@ public class PromotionItemMenu implements View.OnClickListener {
 
     public void hideMenu() {
         menu.removeAllViews();
-        viewContainer.setVisibility(8);
+        viewContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -136,10 +135,10 @@ public class PromotionItemMenu implements View.OnClickListener {
     }
 
     /**
-     * 0 is View.VISIBLE. The x and y values are pixel offsets from the container's parent.
+     * The x and y values are pixel offsets from the container's parent.
      */
     public void showMenu(int i, int i2) {
-        viewContainer.setVisibility(0);
+        viewContainer.setVisibility(View.VISIBLE);
         viewContainer.setX((float) i);
         viewContainer.setY((float) i2);
     }

@@ -157,7 +157,7 @@ public class SpecialItemMenu implements View.OnClickListener {
         if (viewItem.label.equals(context.getString(R.string.launch_pp_locked_app))) {
             desktopView.createFolderWindow(viewItem.label);
         } else {
-            ((MainActivity) context).onItemClickListener(new com.sytenia.s20.launcher.j.c_2(viewItem.label, false, 2131231114, viewItem.pkg, false), "");
+            ((MainActivity) context).onItemClickListener(new com.sytenia.s20.launcher.j.c_2(viewItem.label, false, R.drawable.ic_system_item, viewItem.pkg, false), "");
         }
     }
 

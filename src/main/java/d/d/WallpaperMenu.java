@@ -37,7 +37,7 @@ public class WallpaperMenu implements View.OnClickListener {
         this.context = context;
         this.desktopView = desktopView;
         viewContainer = LayoutInflater.from(context).inflate(R.layout.desktop__view_menu, null, false);
-        viewContainer.findViewById(2131296569).setVisibility(View.INVISIBLE);
+        viewContainer.findViewById(R.id.ll_info).setVisibility(View.INVISIBLE);
         menu = viewContainer.findViewById(R.id.layout_menu);
         ImageView infoBtn = viewContainer.findViewById(R.id.resolve_radio_grp);
         titleTv = viewContainer.findViewById(R.id.mrec_placeholder);
@@ -154,15 +154,15 @@ public class WallpaperMenu implements View.OnClickListener {
     }
 
     private void wallpaper() {
-        ((Activity) context).startActivityForResult(new Intent(context, BgSelection.class), 22);
+        ((Activity) context).startActivityForResult(new Intent(context, BgSelection.class), MainActivity.WALLPAPER_REQ);
         ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     private void gallery() {
-        // Without storage permission, a request is sent with code 40, and the gallery is not
-        // opened in this call.
+        // Without storage permission, a request is sent with GALLERY_PERMISSION_REQ, and the gallery
+        // is not opened in this call.
         if (!LauncherUtils.hasPermissions(context, MainActivity.STORAGE_PERMISSION)) {
-            EasyPermissions.requestPermissions((Activity) context, context.getString(R.string.storage_denied), 40, MainActivity.STORAGE_PERMISSION);
+            EasyPermissions.requestPermissions((Activity) context, context.getString(R.string.storage_denied), MainActivity.GALLERY_PERMISSION_REQ, MainActivity.STORAGE_PERMISSION);
         } else {
             LauncherUtils.openGallery((Activity) context);
         }

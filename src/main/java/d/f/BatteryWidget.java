@@ -23,9 +23,9 @@ public class BatteryWidget {
 
     public BatteryWidget(Context context) {
         viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_battery, null, false);
-        iv_battery = viewContainer.findViewById(2131296494);
-        tv_battery = (TextView) viewContainer.findViewById(2131296794);
-        tv_battery_info = (TextView) viewContainer.findViewById(2131296795);
+        iv_battery = viewContainer.findViewById(R.id.iv_battery);
+        tv_battery = (TextView) viewContainer.findViewById(R.id.tv_battery);
+        tv_battery_info = (TextView) viewContainer.findViewById(R.id.tv_battery_info);
 
         ((MainActivity) context).batteryWidget = this;
 

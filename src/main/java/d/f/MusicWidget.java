@@ -81,17 +81,17 @@ public class MusicWidget {
         });
 
 
-        view = LayoutInflater.from(context).inflate(2131492974, null, false);
+        view = LayoutInflater.from(context).inflate(R.layout.widget_music, null, false);
 
-        play_iv = view.findViewById(2131296640);
+        play_iv = view.findViewById(R.id.iv_play);
 
-        ll_bg = (LinearLayout)view.findViewById(2131296565);
+        ll_bg = (LinearLayout)view.findViewById(R.id.ll_bg);
 
         // Requests storage permission, or loads the song list in the background if permission is
         // already held.
         getStoragePermission();
 
-        view.findViewById(2131296640).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each button re-checks the permission, since it may have been denied or revoked
@@ -105,7 +105,7 @@ public class MusicWidget {
                     if (!mediaPlayer.isPlaying()) {
                         // An empty title means details were never shown for the prepared song, so
                         // they are filled before the first play.
-                        if (((TextView) view.findViewById(2131296615)).getText().toString().isEmpty()) {
+                        if (((TextView) view.findViewById(R.id.tv_song_title)).getText().toString().isEmpty()) {
                             setSongDetails(songsList.get(currentSongIndex));
                         }
                         mediaPlayer.start();
@@ -120,7 +120,7 @@ public class MusicWidget {
             }
         });
 
-        view.findViewById(2131296643).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_previous).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!com.sytenia.s20.launcher.util.LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
@@ -130,7 +130,7 @@ public class MusicWidget {
             }
         });
 
-        view.findViewById(2131296619).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!com.sytenia.s20.launcher.util.LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
@@ -148,19 +148,18 @@ public class MusicWidget {
         byte[] data = mmr.getEmbeddedPicture();
 
         if (data != null)
-            com.bumptech.glide.Glide.with(mContext).load(data).into((ImageView) view.findViewById(2131296614));
+            com.bumptech.glide.Glide.with(mContext).load(data).into((ImageView) view.findViewById(R.id.iv_album_art));
         else
-            ((ImageView) view.findViewById(2131296614)).setImageResource(R.drawable.ic_music_default);
+            ((ImageView) view.findViewById(R.id.iv_album_art)).setImageResource(R.drawable.ic_music_default);
     }
 
 
     /**
-     * prepareWidget is reached from here only when the permission is already held. 37 is the
-     * request code for this request.
+     * prepareWidget is reached from here only when the permission is already held.
      */
     private void getStoragePermission() {
         if (!com.sytenia.s20.launcher.util.LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION))
-            EasyPermissions.requestPermissions((Activity) mContext, mContext.getString(2131755299), 37, MainActivity.STORAGE_PERMISSION);
+            EasyPermissions.requestPermissions((Activity) mContext, mContext.getString(R.string.storage_permission_music), MainActivity.MUSIC_PERMISSION_REQ, MainActivity.STORAGE_PERMISSION);
         else {
             prepareWidget();
         }    }
@@ -174,7 +173,7 @@ public class MusicWidget {
 
                 if (currentSongIndex != -1) {
                     mediaPlayer.start();
-                    play_iv.setImageResource(2131231040);
+                    play_iv.setImageResource(R.drawable.ic_music_pause);
                     setSongDetails(songsList.get(currentSongIndex));
                 }
             } else
@@ -217,7 +216,7 @@ public class MusicWidget {
 
                 if (currentSongIndex != -1) {
                     mediaPlayer.start();
-                    play_iv.setImageResource(2131231040);
+                    play_iv.setImageResource(R.drawable.ic_music_pause);
                     setSongDetails(songsList.get(currentSongIndex));
                 }
             } else
@@ -228,9 +227,9 @@ public class MusicWidget {
 
     private void setPlayPauseBtn() {
         if (mediaPlayer != null && mediaPlayer.isPlaying())
-            play_iv.setImageResource(2131231040);
+            play_iv.setImageResource(R.drawable.ic_music_pause);
         else
-            play_iv.setImageResource(2131231044);
+            play_iv.setImageResource(R.drawable.ic_music_play);
     }
 
     /**
@@ -238,12 +237,12 @@ public class MusicWidget {
      */
     private void setSongDetails(k song) {
         if (song.getmTitle() != null && !song.getmTitle().isEmpty())
-            ((TextView) view.findViewById(2131296615)).setText(song.getmTitle());
+            ((TextView) view.findViewById(R.id.tv_song_title)).setText(song.getmTitle());
 
         if (song.getmArtist() != null && !song.getmArtist().isEmpty())
-            ((TextView) view.findViewById(2131296789)).setText(song.getmArtist());
+            ((TextView) view.findViewById(R.id.tv_artist)).setText(song.getmArtist());
 
-        mPicasso.load(MusicThumbRequestHandler.getUri(song.getmData())).into((ImageView) view.findViewById(2131296614));
+        mPicasso.load(MusicThumbRequestHandler.getUri(song.getmData())).into((ImageView) view.findViewById(R.id.iv_album_art));
     }
 
     public View getViewContainer() {
@@ -307,7 +306,7 @@ public class MusicWidget {
                             setPlayPauseBtn();
                         } else {
                             if (isExceptionOccurred) {
-                                Toast.makeText(mContext, mContext.getString(2131755212), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, mContext.getString(R.string.music_load_error), Toast.LENGTH_LONG).show();
                                 isExceptionOccurred = false;
                             } else
                                 Toast.makeText(mContext, "Songs not found", Toast.LENGTH_LONG).show();

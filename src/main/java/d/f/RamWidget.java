@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
 
 import desktop.CustomViews.DesktopView;
@@ -26,10 +27,10 @@ public class RamWidget {
         this.desktopView = desktopView;
         this.viewItem = viewItem;
 
-        viewContainer = LayoutInflater.from(context).inflate(2131493008, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_ram, null, false);
 
-        tv_usedRam = (TextView) viewContainer.findViewById(2131296857);
-        tv_totalRam = (TextView) viewContainer.findViewById(2131296853);
+        tv_usedRam = (TextView) viewContainer.findViewById(R.id.tv_usedRam);
+        tv_totalRam = (TextView) viewContainer.findViewById(R.id.tv_totalRam);
 
         ((MainActivity) context).ramWidget = this;
 

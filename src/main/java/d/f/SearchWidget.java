@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
 
 /**
@@ -24,18 +25,18 @@ public class SearchWidget {
     public static final int RECOGNIZER_REQ_CODE = 1234;
 
     public SearchWidget(final Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(2131493014, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_search, null, false);
 
-        TextView tv_search = (TextView)viewContainer.findViewById(2131296831);
+        TextView tv_search = (TextView)viewContainer.findViewById(R.id.tv_search);
 
-        viewContainer.findViewById(2131296529).setOnClickListener(new View.OnClickListener() {
+        viewContainer.findViewById(R.id.ll_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openSearch(context);
             }
         });
 
-        viewContainer.findViewById(2131296542).setOnClickListener(new View.OnClickListener() {
+        viewContainer.findViewById(R.id.iv_mic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -103,6 +104,6 @@ public class SearchWidget {
      * Only changes the params object. The new width applies on the next layout pass.
      */
     public void updateWidth() {
-        viewContainer.findViewById(2131296565).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        viewContainer.findViewById(R.id.ll_bg).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 }

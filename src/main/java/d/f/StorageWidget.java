@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.util.LauncherUtils;
 
@@ -16,7 +17,7 @@ public class StorageWidget {
     private View viewContainer;
 
     public StorageWidget(Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(2131493021, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_storage, null, false);
 
         ((MainActivity) context).storageWidget = this;
 
@@ -31,7 +32,7 @@ public class StorageWidget {
      * Reads both sizes fresh on each call, so calling it again refreshes the labels.
      */
     public void updateStorageWidget() {
-        ((TextView) viewContainer.findViewById(2131296812)).setText(LauncherUtils.formatSize(LauncherUtils.getFreeInternalMemorySize()) + " GB");
-        ((TextView) viewContainer.findViewById(2131296856)).setText(LauncherUtils.formatSize(LauncherUtils.getTotalInternalMemorySize()) + " GB");
+        ((TextView) viewContainer.findViewById(R.id.tv_free_storage)).setText(LauncherUtils.formatSize(LauncherUtils.getFreeInternalMemorySize()) + " GB");
+        ((TextView) viewContainer.findViewById(R.id.tv_total_storage)).setText(LauncherUtils.formatSize(LauncherUtils.getTotalInternalMemorySize()) + " GB");
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.j.m;
 import com.sytenia.s20.launcher.util.LauncherUtils;
@@ -21,14 +22,14 @@ public class WeatherWidget {
     private View viewContainer;
 
         public WeatherWidget(final Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(2131493040, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.widget_weather, null, false);
 
-            tv_weather_cond = (TextView) viewContainer.findViewById(2131296858);
-            tv_temp = (TextView) viewContainer.findViewById(2131296848);
-            tv_weather_loc = (TextView) viewContainer.findViewById(2131296860);
-            iv_weather_cond = (ImageView) viewContainer.findViewById(2131296544);
+            tv_weather_cond = (TextView) viewContainer.findViewById(R.id.tv_weather_cond);
+            tv_temp = (TextView) viewContainer.findViewById(R.id.tv_temp);
+            tv_weather_loc = (TextView) viewContainer.findViewById(R.id.tv_weather_loc);
+            iv_weather_cond = (ImageView) viewContainer.findViewById(R.id.iv_weather_cond);
 
-            ImageView refreshImage = (ImageView) viewContainer.findViewById(2131296524);
+            ImageView refreshImage = (ImageView) viewContainer.findViewById(R.id.iv_refresh);
 
             ((MainActivity) context).weatherWidget = this;
 

@@ -170,7 +170,7 @@ public class BgSelection extends Activity {
                         Log.e(TAG, "Error: " + error.getMessage());
                         // On error only a toast appears; the loader stays visible and the grid
                         // stays hidden.
-                        Toast.makeText(BgSelection.this, getString(2131755218), Toast.LENGTH_LONG).show();
+                        Toast.makeText(BgSelection.this, getString(R.string.wallpaper_load_error), Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -170,14 +170,14 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
                                                 Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(path)) : FileProvider.getUriForFile(FSViewActivity.this, getPackageName() + ".fileprovider", new File(path)));
                                         startActivity(Intent.createChooser(shareIntent, "Share Wallpaper!"));
                                     } else {
-                                        Toast.makeText(getApplicationContext(), getApplicationContext().getString(2131755358), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.share_failed), Toast.LENGTH_LONG).show();
                                     }
                                     if (!isFinishing())
                                         pd_progressDialog.dismiss();
                                 } catch (IllegalArgumentException i) {
                                     if (!isFinishing())
                                         pd_progressDialog.dismiss();
-                                    Toast.makeText(FSViewActivity.this, getString(2131755358), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(FSViewActivity.this, getString(R.string.share_failed), Toast.LENGTH_LONG).show();
 
                                 }
                             }
@@ -191,7 +191,7 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
                 // Request code 36 links this request to onPermissionsGranted and
                 // onRationaleDenied.
                 if (!LauncherUtils.hasPermissions(this, MainActivity.STORAGE_PERMISSION)) {
-                    EasyPermissions.requestPermissions(this, this.getString(2131755298), 36, MainActivity.STORAGE_PERMISSION);
+                    EasyPermissions.requestPermissions(this, this.getString(R.string.storage_permission_wallpaper), 36, MainActivity.STORAGE_PERMISSION);
                 } else {
                     downloadWallpaper();
                 }
@@ -205,7 +205,7 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
 
         setContentView(R.layout.activity_fs_view);
         // The dialog is not cancelable, so it cannot be dismissed while the background save runs.
-        pd_progressDialog = new ProgressDialog(new ContextThemeWrapper(this, 2131820546));
+        pd_progressDialog = new ProgressDialog(new ContextThemeWrapper(this, R.style.DialogTheme));
         pd_progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd_progressDialog.setTitle("Loading");
         pd_progressDialog.setMessage("Please Wait...");
@@ -229,7 +229,7 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
         if (selectedImageUrl != null) {
             fetchFullResolutionImage();
         } else {
-            Toast.makeText(getApplicationContext(), getString(2131755217), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.image_not_found), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -250,7 +250,7 @@ public class FSViewActivity extends Activity implements View.OnClickListener, Ea
         // Permanently denied permissions can only be granted from system settings, so the app
         // settings dialog is shown.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setThemeResId(2131820546).build().show();
+            new AppSettingsDialog.Builder(this).setThemeResId(R.style.DialogTheme).build().show();
         } else {
             Toast.makeText(this, "Required permission is not granted.!", Toast.LENGTH_LONG).show();
         }

@@ -60,7 +60,7 @@ public class WallpaperAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Recycled row views are reused; a new row is inflated only when none is passed in.
         if (convertView == null)
-            convertView = inflater.inflate(2131492932, null);
+            convertView = inflater.inflate(R.layout.grid_item_wallpaper, null);
 
         // Looked up again in case the application's loader was null when the field was set.
         if (imageLoader == null)

@@ -57,8 +57,8 @@ public class DesktopIconsDialog {
 
         freeShortcutSpace = 0;
         themePkgName = j_2.getPkgName(context);
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, 2131820546));
-        final View dialog_view = LayoutInflater.from(context).inflate(2131492926, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.DialogTheme));
+        final View dialog_view = LayoutInflater.from(context).inflate(R.layout.dialog_desktop_icons, null);
 
         builder.setTitle("Select Desktop Icons");
         // Not cancelable, so the dialog closes only through its buttons.
@@ -98,25 +98,25 @@ public class DesktopIconsDialog {
 
         // A toggle starts on when a desktop item with the matching label already exists, so the
         // dialog opens showing the current desktop.
-        if (d.a.b_2.getItemByLabel(context.getString(2131755302), "Desktop").size() > 0) {
+        if (d.a.b_2.getItemByLabel(context.getString(R.string.recycleton), "Desktop").size() > 0) {
             cb_recycle_bin.setChecked(true);
         }
         if (d.a.b_2.getItemByLabel("Theme", "Desktop").size() > 0) {
             cb_theme.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(2131755200), "Desktop").size() > 0) {
+        if (d.a.b_2.getItemByLabel(context.getString(R.string.launcher_settings), "Desktop").size() > 0) {
             cb_settings.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(2131755376), "Desktop").size() > 0) {
+        if (d.a.b_2.getItemByLabel(context.getString(R.string.wallpaper), "Desktop").size() > 0) {
             cb_wallpaper.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(2131755209), "Desktop").size() > 0) {
+        if (d.a.b_2.getItemByLabel(context.getString(R.string.launch_pp_locked_app), "Desktop").size() > 0) {
             cb_locked_apps.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(2131755154), "Desktop").size() > 0) {
+        if (d.a.b_2.getItemByLabel(context.getString(R.string.flash), "Desktop").size() > 0) {
             cb_flash.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(2131755054), "Desktop").size() > 0) {
+        if (d.a.b_2.getItemByLabel(context.getString(R.string.booster), "Desktop").size() > 0) {
             cb_booster.setChecked(true);
         }
 
@@ -340,25 +340,25 @@ public class DesktopIconsDialog {
                     /* Remove Icons */
 
                     if (disableRecycleBin) {
-                        ((MainActivity) context).removeSysIconShortcut(context.getString(2131755302), "computer.recycle.bin");
+                        ((MainActivity) context).removeSysIconShortcut(context.getString(R.string.recycleton), "computer.recycle.bin");
                     }
                     if (disableTheme) {
                         ((MainActivity) context).removeSysIconShortcut("Theme", "computer.theme");
                     }
                     if (disableSettings) {
-                        ((MainActivity) context).removeSysIconShortcut(context.getString(2131755200), "launcher_widget_setting");
+                        ((MainActivity) context).removeSysIconShortcut(context.getString(R.string.launcher_settings), "launcher_widget_setting");
                     }
                     if (disableWallpaper) {
-                        ((MainActivity) context).removeSysIconShortcut(context.getString(2131755376), "launcher_wallpaper");
+                        ((MainActivity) context).removeSysIconShortcut(context.getString(R.string.wallpaper), "launcher_wallpaper");
                     }
                     if (disableLockedApps) {
-                        ((MainActivity) context).removeSysIconShortcut(context.getString(2131755209), "launcher_app_locked");
+                        ((MainActivity) context).removeSysIconShortcut(context.getString(R.string.launch_pp_locked_app), "launcher_app_locked");
                     }
                     if (disableFlash) {
-                        ((MainActivity) context).removeSysIconShortcut(context.getString(2131755154), "launcher_flash");
+                        ((MainActivity) context).removeSysIconShortcut(context.getString(R.string.flash), "launcher_flash");
                     }
                     if (disableBooster) {
-                        ((MainActivity) context).removeSysIconShortcut(context.getString(2131755054), "launcher_booster");
+                        ((MainActivity) context).removeSysIconShortcut(context.getString(R.string.booster), "launcher_booster");
                     }
 
                     /* Add Icons */
@@ -367,14 +367,14 @@ public class DesktopIconsDialog {
                         // With a theme package, the themed constructor also carries the icon name
                         // from the lookup above, whatever value it last assigned.
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755302), "SystemIcon", "recycle_bin", "computer.recycle.bin", true, false, themePkgName, recycleBinIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.recycleton), "SystemIcon", "recycle_bin", "computer.recycle.bin", true, false, themePkgName, recycleBinIconName));
                         } else {
                             // Without a theme, the recycle bin icon follows checkIfEmpty:
                             // "recycle_bin" when it returns true, otherwise "recycle_bin_filled".
                             if (((MainActivity) context).checkIfEmpty()) {
-                                ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755302), "SystemIcon", "recycle_bin", "computer.recycle.bin"));
+                                ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.recycleton), "SystemIcon", "recycle_bin", "computer.recycle.bin"));
                             } else {
-                                ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755302), "SystemIcon", "recycle_bin_filled", "computer.recycle.bin"));
+                                ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.recycleton), "SystemIcon", "recycle_bin_filled", "computer.recycle.bin"));
                             }
                         }
                     }
@@ -387,46 +387,46 @@ public class DesktopIconsDialog {
                     }
                     if (enableSettings) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755200), "SystemIcon", "widget_setting", "launcher_widget_setting", true, false, themePkgName, launcherSettingsIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.launcher_settings), "SystemIcon", "widget_setting", "launcher_widget_setting", true, false, themePkgName, launcherSettingsIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755200), "SystemIcon", "widget_setting", "launcher_widget_setting"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.launcher_settings), "SystemIcon", "widget_setting", "launcher_widget_setting"));
                         }
                     }
                     if (enableWallpaper) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755376), "SystemIcon", "widget_wallpaper", "launcher_wallpaper", true, false, themePkgName, wallpaperIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.wallpaper), "SystemIcon", "widget_wallpaper", "launcher_wallpaper", true, false, themePkgName, wallpaperIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755376), "SystemIcon", "widget_wallpaper", "launcher_wallpaper"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.wallpaper), "SystemIcon", "widget_wallpaper", "launcher_wallpaper"));
                         }
                     }
                     if (enableLockedApps) {
                         // Locked apps are added with the type "LockedAppFolderIcon" rather than
                         // "SystemIcon".
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755209), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked", true, false, themePkgName, lockedAppsIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.launch_pp_locked_app), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked", true, false, themePkgName, lockedAppsIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755209), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.launch_pp_locked_app), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked"));
                         }
                     }
                     if (enableFlash) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755154), "SystemIcon", "widget_flash", "launcher_flash", true, false, themePkgName, flashIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.flash), "SystemIcon", "widget_flash", "launcher_flash", true, false, themePkgName, flashIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755154), "SystemIcon", "widget_flash", "launcher_flash"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.flash), "SystemIcon", "widget_flash", "launcher_flash"));
                         }
                     }
                     if (enableBooster) {
                         if (j_2.getPkgName(context) != null) {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755054), "SystemIcon", "widget_booster", "launcher_booster", true, false, themePkgName, boosterIconName));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.booster), "SystemIcon", "widget_booster", "launcher_booster", true, false, themePkgName, boosterIconName));
                         } else {
-                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(2131755054), "SystemIcon", "widget_booster", "launcher_booster"));
+                            ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.booster), "SystemIcon", "widget_booster", "launcher_booster"));
                         }
                     }
 
                     dialog.dismiss();
 
                 } else {
-                    Toast.makeText(context, context.getString(2131755334), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.no_space_on_desktop), Toast.LENGTH_LONG).show();
                 }
             }
         });

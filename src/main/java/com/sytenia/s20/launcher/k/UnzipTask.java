@@ -84,7 +84,7 @@ public class UnzipTask extends AsyncTask<File, Integer, Boolean> {
         this.caller.mcontext.runOnUiThread(new Runnable() {
             public void run() {
                 UnzipTask.this.waitDialog.dismiss();
-                new AlertDialog.Builder(new ContextThemeWrapper(UnzipTask.this.caller.mcontext, R.style.Theme_AppCompat_Dialog)).setIcon(17301543).setTitle(UnzipTask.this.caller.getString(R.string.title_dialog_error)).setMessage(UnzipTask.this.caller.getString(R.string.title_dialog_error_unzipping)).show();
+                new AlertDialog.Builder(new ContextThemeWrapper(UnzipTask.this.caller.mcontext, R.style.Theme_AppCompat_Dialog)).setIcon(android.R.drawable.ic_dialog_alert).setTitle(UnzipTask.this.caller.getString(R.string.title_dialog_error)).setMessage(UnzipTask.this.caller.getString(R.string.title_dialog_error_unzipping)).show();
             }
         });
     }

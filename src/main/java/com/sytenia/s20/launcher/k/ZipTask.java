@@ -91,7 +91,7 @@ public class ZipTask extends AsyncTask<File, Integer, Boolean> {
                 if (!ZipTask.this.caller.mcontext.isFinishing()) {
                     ZipTask.this.waitDialog.dismiss();
                 }
-                new AlertDialog.Builder(new ContextThemeWrapper(ZipTask.this.caller.mcontext, R.style.Theme_AppCompat_Dialog)).setIcon(17301543).setTitle(ZipTask.this.caller.getString(R.string.title_dialog_error)).setMessage(ZipTask.this.caller.getString(R.string.title_dialog_error_zipping)).show();
+                new AlertDialog.Builder(new ContextThemeWrapper(ZipTask.this.caller.mcontext, R.style.Theme_AppCompat_Dialog)).setIcon(android.R.drawable.ic_dialog_alert).setTitle(ZipTask.this.caller.getString(R.string.title_dialog_error)).setMessage(ZipTask.this.caller.getString(R.string.title_dialog_error_zipping)).show();
             }
         });
     }
