@@ -27,7 +27,7 @@ public class SliderView extends ViewPager {
         super(context, attrs);
     }
 
-    public <VH extends g.a> void setSliderAdapter(final g<VH> slides) {
+    public <VH extends SliderViewAdapter.ViewHolder> void setSliderAdapter(final SliderViewAdapter<VH> slides) {
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * What one desktop or folder slot shows. type is "AppEmpty" for a free slot, "App", "Folder",
  * "SystemIcon", "LockedAppFolderIcon", "Promotion" or "Widget". iconName names the launcher's own
  * drawable; with an icon theme applied, themeIconName names the theme package's drawable instead.
- * mID is the slot's row in d.a.b_2.
+ * mID is the slot's row in d.a.PlacedItem.
  */
 public class ViewItem {
     public long mID;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.f.k;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.f.AppPinDialog;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 import com.s10.themes.galaxy.s20.launcher.R;
 
 import java.util.ArrayList;
@@ -63,22 +63,22 @@ public class AppItemMenu implements View.OnClickListener {
     }
 
     private void changeIcon() {
-        // The context is cast to MainActivity, so it must be one. Both a package name from j_2 and
+        // The context is cast to MainActivity, so it must be one. Both a package name from LauncherPrefs and
         // at least one theme icon are needed, otherwise only a toast is shown.
-        if (j_2.getPkgName(context) != null && ((MainActivity) context).themeAppIcons.size() > 0) {
-            com.sytenia.s20.launcher.f.a_2 changeAppIcon = new com.sytenia.s20.launcher.f.a_2(context, viewItem);
+        if (LauncherPrefs.getPkgName(context) != null && ((MainActivity) context).themeAppIcons.size() > 0) {
+            com.sytenia.s20.launcher.f.ChangeIconDialog changeAppIcon = new com.sytenia.s20.launcher.f.ChangeIconDialog(context, viewItem);
             changeAppIcon.showDialog();
         } else {
             Toast.makeText(context, context.getString(R.string.toast_no_icon_theme), Toast.LENGTH_LONG).show();
         }
     }
 
-    private ArrayList<d.b.a_2> getAppMenu() {
-        ArrayList<d.b.a_2> menuItems = new ArrayList<>();
+    private ArrayList<d.b.MenuItem> getAppMenu() {
+        ArrayList<d.b.MenuItem> menuItems = new ArrayList<>();
         // The order of the icons and labels here must match the switch cases in onClick.
         int[] iArr = {R.drawable.ic_menu_open, R.drawable.ic_menu_remove, R.drawable.ic_uninstall, R.drawable.ic_themes};
         for (int i = 0; i < 4; i++) {
-            d.b.a_2 menuItem = new d.b.a_2();
+            d.b.MenuItem menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.menu_desktop_item_open);
                 menuItem.icon = iArr[i];
@@ -100,12 +100,12 @@ public class AppItemMenu implements View.OnClickListener {
     private void open() {
         d.b.ViewItem viewItem = this.viewItem;
         // Opens with an empty string where promotion items pass their time value.
-        com.sytenia.s20.launcher.j.c_2 appInfo = new com.sytenia.s20.launcher.j.c_2(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.infoName, false, viewItem.isLocked, viewItem.isCurrentUser);
+        com.sytenia.s20.launcher.j.ClickedItem appInfo = new com.sytenia.s20.launcher.j.ClickedItem(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.infoName, false, viewItem.isLocked, viewItem.isCurrentUser);
         ((MainActivity) context).onItemClickListener(appInfo, "");
     }
 
     private void openItem() {
-        ((MainActivity) context).onItemClickListener(new com.sytenia.s20.launcher.j.c_2(viewItem.label, false, R.drawable.ic_system_item, viewItem.pkg, false), "");
+        ((MainActivity) context).onItemClickListener(new com.sytenia.s20.launcher.j.ClickedItem(viewItem.label, false, R.drawable.ic_system_item, viewItem.pkg, false), "");
     }
 
     private void removeItem() {
@@ -115,7 +115,7 @@ public class AppItemMenu implements View.OnClickListener {
             return;
         }
 
-            d.a.b_2.deleteItem(viewItem);
+            d.a.PlacedItem.deleteItem(viewItem);
             viewItem.type = "AppEmpty";
             if (viewItem.icon != null) {
                 viewItem.icon.recycle();
@@ -127,7 +127,7 @@ public class AppItemMenu implements View.OnClickListener {
     private void removeLockedApp(String str, com.sytenia.s20.launcher.j.AppInfo hiddenApp) {
         // The context is cast to Activity. The string argument selects the dialog's action:
         // "unlock_app" or "uninstall_app".
-        k hiddenAppDialog = new k((Activity) context, hiddenApp, -1, str, onViewItemClickListener);
+        AppPinDialog hiddenAppDialog = new AppPinDialog((Activity) context, hiddenApp, -1, str, onViewItemClickListener);
         hiddenAppDialog.showDialog();
     }
 
@@ -165,7 +165,7 @@ public class AppItemMenu implements View.OnClickListener {
         this.viewItem = viewItem;
         // The title is the item's own label, unlike the other menus, which use a fixed string.
         titleTv.setText(viewItem.label);
-        ArrayList<d.b.a_2> appMenu = getAppMenu();
+        ArrayList<d.b.MenuItem> appMenu = getAppMenu();
         for (int i = 0; i < appMenu.size(); i++) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view;

@@ -73,10 +73,10 @@ public class CustomizeMenu implements View.OnClickListener {
 
     public void createMenu() {
         titleTv.setText(R.string.desktop_menu_title);
-        ArrayList<d.b.a_2> menuItems = new ArrayList<>();
+        ArrayList<d.b.MenuItem> menuItems = new ArrayList<>();
         int[] iArr = {R.drawable.ic_themes, R.drawable.ic_more_apps, R.drawable.ic_lock_screen};
         for (int i = 0; i < 3; i++) {
-            d.b.a_2 menuItem = new d.b.a_2();
+            d.b.MenuItem menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.themes);
                 menuItem.icon = iArr[i];

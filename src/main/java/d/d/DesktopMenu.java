@@ -51,11 +51,11 @@ public class DesktopMenu implements View.OnClickListener {
     }
 
     private void AddWidgets() {
-        new com.sytenia.s20.launcher.f.d_2(context).showDialog();
+        new com.sytenia.s20.launcher.f.AddWidgetsDialog(context).showDialog();
     }
 
     private void CreateFolder() {
-        new com.sytenia.s20.launcher.f.f_2(context, desktopView).showDialog();
+        new com.sytenia.s20.launcher.f.CreateFolderDialog(context, desktopView).showDialog();
     }
 
     private void DesktopIcons() {
@@ -94,12 +94,12 @@ public class DesktopMenu implements View.OnClickListener {
 
     public void createMenu() {
         titleTv.setText(R.string.desktop_menu_title);
-        ArrayList<d.b.a_2> menuItems = new ArrayList<>();
+        ArrayList<d.b.MenuItem> menuItems = new ArrayList<>();
         // The order of the icons and labels must match the switch cases in onClick.
         int[] menu = {R.drawable.ic_customize, R.drawable.ic_wallpaper, R.drawable.ic_add_widgets,
                 R.drawable.ic_desktop_icons, R.drawable.ic_menu_open, R.drawable.ic_settings};
         for (int i = 0; i < 6; i++) {
-            d.b.a_2 menuItem = new d.b.a_2();
+            d.b.MenuItem menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.customize);
                 menuItem.icon = menu[i];

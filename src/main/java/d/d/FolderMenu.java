@@ -52,9 +52,9 @@ public class FolderMenu implements View.OnClickListener {
         // Icons and labels pair by index. Positions 0 to 4 are open, rename, remove, add apps and
         // change icon, and must stay in step with the switch in onClick.
         int iconArray[] = {R.drawable.ic_menu_open, R.drawable.ic_menu_rename, R.drawable.ic_menu_remove, R.drawable.ic_add_apps, R.drawable.ic_change};
-        ArrayList<d.b.a_2> menuItemArrayList = new ArrayList<>();
+        ArrayList<d.b.MenuItem> menuItemArrayList = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            d.b.a_2 menuItem = new d.b.a_2();
+            d.b.MenuItem menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.menu_desktop_item_open);
                 menuItem.icon = iconArray[i];
@@ -152,7 +152,7 @@ public class FolderMenu implements View.OnClickListener {
     }
 
     private void renameItem() {
-        com.sytenia.s20.launcher.f.g_2 folderRenameDialog = new com.sytenia.s20.launcher.f.g_2(context, viewItem.label,desktopView);
+        com.sytenia.s20.launcher.f.FolderRenameDialog folderRenameDialog = new com.sytenia.s20.launcher.f.FolderRenameDialog(context, viewItem.label,desktopView);
         folderRenameDialog.showDialog();
     }
 
@@ -165,7 +165,7 @@ public class FolderMenu implements View.OnClickListener {
      * and cleared.
      */
     private void removeItem() {
-        d.a.b_2.deleteAppFolder(viewItem.label);
+        d.a.PlacedItem.deleteAppFolder(viewItem.label);
         viewItem.type = "AppEmpty";
         if (viewItem.icon != null) {
             viewItem.icon.recycle();

@@ -47,7 +47,7 @@ public class PromotionItemMenu implements View.OnClickListener {
     private void openItem() {
 
         d.b.ViewItem viewItem = this.viewItem;
-        com.sytenia.s20.launcher.j.c_2 appInfo = new com.sytenia.s20.launcher.j.c_2(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.url, viewItem.time, viewItem.isCurrentUser);
+        com.sytenia.s20.launcher.j.ClickedItem appInfo = new com.sytenia.s20.launcher.j.ClickedItem(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.url, viewItem.time, viewItem.isCurrentUser);
         ((MainActivity) context).onItemClickListener(appInfo, viewItem.time);
     }
 
@@ -57,7 +57,7 @@ public class PromotionItemMenu implements View.OnClickListener {
         // below.
         edit.putString("promotionAppPkg", viewItem.pkg);
         edit.apply();
-        d.a.b_2.deleteItem(viewItem);
+        d.a.PlacedItem.deleteItem(viewItem);
         viewItem.type = "AppEmpty";
         // Recycled bitmaps cannot be drawn again, so the reference is nulled and later null checks
         // skip it.
@@ -68,16 +68,16 @@ public class PromotionItemMenu implements View.OnClickListener {
     }
 
     public void createMenu(d.b.ViewItem item) {
-        ArrayList<d.b.a_2> arrayList;
+        ArrayList<d.b.MenuItem> arrayList;
         viewItem = item;
         titleTv.setText(R.string.promotion_menu_title);
         arrayList = new ArrayList<>();
         int[] iArr = {R.drawable.ic_menu_open, R.drawable.ic_promotion_remove};
         int i = 0;
         int length = iArr.length;
-        d.b.a_2 menuItem;
+        d.b.MenuItem menuItem;
         while (i < length) {
-            menuItem = new d.b.a_2();
+            menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.menu_desktop_item_open);
                 menuItem.icon = iArr[i];

@@ -46,7 +46,7 @@ public class SpecialItemMenu implements View.OnClickListener {
     public void createMenu(d.b.ViewItem viewItem) {
         this.viewItem = viewItem;
         titleTv.setText(R.string.menu_title);
-        ArrayList<d.b.a_2> menuItemArrayList = new ArrayList<>();
+        ArrayList<d.b.MenuItem> menuItemArrayList = new ArrayList<>();
         int iconArray[];
         String[] textArray;
         // size always equals the length of both arrays chosen below, because the fill loop reads
@@ -67,7 +67,7 @@ public class SpecialItemMenu implements View.OnClickListener {
             textArray = new String[]{context.getString(R.string.menu_desktop_item_open), context.getString(R.string.launch_remove), context.getString(R.string.unlock_all_apps)};
         }
         for (int i = 0; i < size; i++) {
-            d.b.a_2 menuItem = new d.b.a_2();
+            d.b.MenuItem menuItem = new d.b.MenuItem();
             menuItem.label = textArray[i];
             menuItem.icon = iconArray[i];
             menuItemArrayList.add(menuItem);
@@ -129,7 +129,7 @@ public class SpecialItemMenu implements View.OnClickListener {
                         if (d.e.FolderAppDao.getData(viewItem.label, "ASC").size() == 0) {
                             Toast.makeText(context, "Locked apps not found", Toast.LENGTH_LONG).show();
                         } else {
-                            com.sytenia.s20.launcher.f.k unlockTypeMenu = new com.sytenia.s20.launcher.f.k((Activity) context, "unlock_all_apps");
+                            com.sytenia.s20.launcher.f.AppPinDialog unlockTypeMenu = new com.sytenia.s20.launcher.f.AppPinDialog((Activity) context, "unlock_all_apps");
                             unlockTypeMenu.showDialog();
                         }
                     }
@@ -144,7 +144,7 @@ public class SpecialItemMenu implements View.OnClickListener {
         // like an empty bin.
         File[] files = LauncherUtils.getHiddenRecycleBin().listFiles();
         if (files != null && files.length > 0) {
-            com.sytenia.s20.launcher.f.e_2 dialogEmptyCheck = new com.sytenia.s20.launcher.f.e_2(context, desktopView);
+            com.sytenia.s20.launcher.f.EmptyRecycleBinDialog dialogEmptyCheck = new com.sytenia.s20.launcher.f.EmptyRecycleBinDialog(context, desktopView);
             dialogEmptyCheck.showDialog();
         } else {
             Toast.makeText(context, R.string.toast_trash_empty, Toast.LENGTH_SHORT).show();
@@ -157,7 +157,7 @@ public class SpecialItemMenu implements View.OnClickListener {
         if (viewItem.label.equals(context.getString(R.string.launch_pp_locked_app))) {
             desktopView.createFolderWindow(viewItem.label);
         } else {
-            ((MainActivity) context).onItemClickListener(new com.sytenia.s20.launcher.j.c_2(viewItem.label, false, R.drawable.ic_system_item, viewItem.pkg, false), "");
+            ((MainActivity) context).onItemClickListener(new com.sytenia.s20.launcher.j.ClickedItem(viewItem.label, false, R.drawable.ic_system_item, viewItem.pkg, false), "");
         }
     }
 

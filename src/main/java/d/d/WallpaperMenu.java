@@ -54,9 +54,9 @@ public class WallpaperMenu implements View.OnClickListener {
         // Icons and labels pair by index. Positions 0, 1 and 2 are camera, wallpaper and gallery,
         // matching the switch in onClick.
         int iconArray[] = {R.drawable.ic_camera, R.drawable.ic_wallpaper, R.drawable.ic_gallery};
-        ArrayList<d.b.a_2> menuItemArrayList = new ArrayList<>();
+        ArrayList<d.b.MenuItem> menuItemArrayList = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            d.b.a_2 menuItem = new d.b.a_2();
+            d.b.MenuItem menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.camera_opt);
                 menuItem.icon = iconArray[i];

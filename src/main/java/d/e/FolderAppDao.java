@@ -5,7 +5,7 @@ import d.b.FolderApp;
 import java.util.ArrayList;
 
 /**
- * The apps of a folder: the rows of d.a.b_2 whose section is the folder's label.
+ * The apps of a folder: the rows of d.a.PlacedItem whose section is the folder's label.
  */
 public class FolderAppDao {
 
@@ -15,7 +15,7 @@ public class FolderAppDao {
         if (folderName == null) {
             return apps;
         }
-        for (d.a.b_2 row : d.a.b_2.getItems(folderName, order)) {
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItems(folderName, order)) {
             if (row.type.equals("AppEmpty")) continue;
             FolderApp app = new FolderApp();
             app.mID = row.getId();
@@ -32,9 +32,9 @@ public class FolderAppDao {
 
     /** Appends an app to the folder. */
     public static void save(String folderName, FolderApp app) {
-        d.a.b_2 row = new d.a.b_2();
+        d.a.PlacedItem row = new d.a.PlacedItem();
         row.section = folderName;
-        row.position = d.a.b_2.getItems(folderName, "ASC").size();
+        row.position = d.a.PlacedItem.getItems(folderName, "ASC").size();
         row.type = "App";
         row.label = app.label;
         row.pkg = app.pkg;

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import pub.devrel.easypermissions.EasyPermissions;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.h.MusicThumbRequestHandler;
-import com.sytenia.s20.launcher.j.k;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.j.Song;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 public class MusicWidget {
     private Context mContext;
     private MediaPlayer mediaPlayer;
-    private List<k> songsList = new ArrayList<>();
+    private List<Song> songsList = new ArrayList<>();
     final private ImageView play_iv;
     private LinearLayout ll_bg;
     private View view;
@@ -49,7 +49,7 @@ public class MusicWidget {
         ((MainActivity) context).mMusicWidget = this;
 
         // builder is always null here, since the field is only set below, so each widget builds
-        // its own v instance with one c_2 handler added.
+        // its own Picasso instance with one MusicThumbRequestHandler added.
         if (builder == null) {
             builder = new Picasso.Builder(context);
         }
@@ -200,7 +200,7 @@ public class MusicWidget {
             mediaPlayer.setDataSource(songsList.get(index).getmData());
             mediaPlayer.prepare();
 
-            j_2.setMusicId(mContext, songsList.get(index).getmId());
+            LauncherPrefs.setMusicId(mContext, songsList.get(index).getmId());
         } catch (Exception e) {
             currentSongIndex = -1;
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class MusicWidget {
     /**
      * A null or empty title or artist leaves the previous song's text in place.
      */
-    private void setSongDetails(k song) {
+    private void setSongDetails(Song song) {
         if (song.getmTitle() != null && !song.getmTitle().isEmpty())
             ((TextView) view.findViewById(R.id.tv_song_title)).setText(song.getmTitle());
 
@@ -288,7 +288,7 @@ public class MusicWidget {
                                 // Restores the last played song by its stored id. If no id
                                 // matches, the index keeps its previous value, which is -1 on the
                                 // first load.
-                                if (songsList.get(i).getmId() == j_2.getMusicWidgetId(mContext)) {
+                                if (songsList.get(i).getmId() == LauncherPrefs.getMusicWidgetId(mContext)) {
                                     currentSongIndex = i;
                                     break;
                                 }

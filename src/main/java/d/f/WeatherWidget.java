@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.j.m;
+import com.sytenia.s20.launcher.j.WeatherInfo;
 import com.sytenia.s20.launcher.util.LauncherUtils;
 
 /**
@@ -42,7 +42,7 @@ public class WeatherWidget {
 
             // With no stored info, the labels keep their inflated text until updateWeather is
             // called.
-            m weatherInfo = LauncherUtils.RetriveWeatherInfo(context);
+            WeatherInfo weatherInfo = LauncherUtils.RetriveWeatherInfo(context);
 
             if (weatherInfo != null)
                 updateWeather(weatherInfo, context);
@@ -52,7 +52,7 @@ public class WeatherWidget {
         return viewContainer;
     }
 
-    public void updateWeather(m info, Context context) {
+    public void updateWeather(WeatherInfo info, Context context) {
         if (info == null)
             return;
 

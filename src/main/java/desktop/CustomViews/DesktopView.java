@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The desktop: the items stored in d.a.b_2 for section "Desktop", column by column from the top
+ * The desktop: the items stored in d.a.PlacedItem for section "Desktop", column by column from the top
  * left, and the widgets in a column on the right. A long press on an item opens its menu, on the
  * empty desktop the desktop menu; a tap on an empty slot picks an app for it.
  */
@@ -91,16 +91,16 @@ public class DesktopView extends FrameLayout {
     /** Reads the desktop again and redraws its items and widgets; a Music widget taken off releases its player. */
     public void refresh() {
         items = new ArrayList<>();
-        for (d.a.b_2 row : d.a.b_2.getItems("Desktop", "ASC")) {
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItems("Desktop", "ASC")) {
             ViewItem item = row.toViewItem();
             if (!item.type.equals("AppEmpty")) item.icon = ((MainActivity) getContext()).loadIcon(item);
             items.add(item);
         }
         widgetColumn.removeAllViews();
-        List<d.a.b_2> widgets = d.a.b_2.getItems("Widgets", "ASC");
+        List<d.a.PlacedItem> widgets = d.a.PlacedItem.getItems("Widgets", "ASC");
         MainActivity main = (MainActivity) getContext();
         boolean hasMusic = false;
-        for (d.a.b_2 row : widgets) {
+        for (d.a.PlacedItem row : widgets) {
             hasMusic |= "Music".equals(row.label);
             View widget = main.createWidget(row.label, row.toViewItem(), this);
             if (widget != null) widgetColumn.addView(widget);
@@ -208,9 +208,9 @@ public class DesktopView extends FrameLayout {
             createFolderWindow(item.label);
             return;
         }
-        com.sytenia.s20.launcher.j.c_2 clicked = item.type.equals("App")
-                ? new com.sytenia.s20.launcher.j.c_2(item.userId, item.label, true, item.pkg, item.infoName, item.isHidden, item.isLocked, item.isCurrentUser)
-                : new com.sytenia.s20.launcher.j.c_2(item.userId, item.label, false, item.pkg, item.url, item.time, item.isCurrentUser);
+        com.sytenia.s20.launcher.j.ClickedItem clicked = item.type.equals("App")
+                ? new com.sytenia.s20.launcher.j.ClickedItem(item.userId, item.label, true, item.pkg, item.infoName, item.isHidden, item.isLocked, item.isCurrentUser)
+                : new com.sytenia.s20.launcher.j.ClickedItem(item.userId, item.label, false, item.pkg, item.url, item.time, item.isCurrentUser);
         ((MainActivity) getContext()).onItemClickListener(clicked, item.time == null ? "" : item.time);
     }
 
@@ -298,7 +298,7 @@ public class DesktopView extends FrameLayout {
         hideMenu();
         closeFolderWindow();
         ArrayList<ViewItem> apps = new ArrayList<>();
-        for (d.a.b_2 row : d.a.b_2.getItems(label, "ASC")) {
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItems(label, "ASC")) {
             apps.add(row.toViewItem());
         }
         folderWindow = new d.g.FolderMenu(getContext(), apps, label, this);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.util.LauncherUtils;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,13 +65,13 @@ public class WidgetsTest {
     public void widgetsArePlacedKeptAndTakenOff() {
         assertEquals("Long press the desktop to add widgets", text(column().getChildAt(0)));
         pickWidgets("Battery", "RAM");
-        assertEquals(Arrays.asList("Battery", "RAM"), labels(d.a.b_2.getItems("Widgets", "ASC")));
+        assertEquals(Arrays.asList("Battery", "RAM"), labels(d.a.PlacedItem.getItems("Widgets", "ASC")));
         assertEquals(2, column().getChildCount());
         activity = Launcher.start();
         assertEquals(2, column().getChildCount());
         assertTrue(activity.ramWidget != null && activity.batteryWidget != null);
         pickWidgets("RAM");
-        assertEquals(Arrays.asList("RAM"), labels(d.a.b_2.getItems("Widgets", "ASC")));
+        assertEquals(Arrays.asList("RAM"), labels(d.a.PlacedItem.getItems("Widgets", "ASC")));
         assertEquals(1, column().getChildCount());
     }
 
@@ -144,7 +144,7 @@ public class WidgetsTest {
         shadowOf(activity.getApplication()).grantPermissions(MainActivity.STORAGE_PERMISSION);
         Robolectric.setupContentProvider(Songs.class, "media");
         for (String song : Songs.PATHS) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        j_2.setMusicId(activity, 2);
+        LauncherPrefs.setMusicId(activity, 2);
         activity.onPermissionsGranted(MainActivity.MUSIC_PERMISSION_REQ, Arrays.asList(MainActivity.STORAGE_PERMISSION));
         Servers.idleUntil(() -> !text(widget, R.id.tv_song_title).isEmpty());
         assertEquals("Beta", text(widget, R.id.tv_song_title));
@@ -166,7 +166,7 @@ public class WidgetsTest {
         assertEquals("Band C", text(widget, R.id.tv_artist));
         widget.findViewById(R.id.iv_next).performClick();
         assertEquals("Last song is already playing", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, j_2.getMusicWidgetId(activity));
+        assertEquals(3, LauncherPrefs.getMusicWidgetId(activity));
         ShadowLooper.idleMainLooper(5500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("completion plays on from the first song", "Alpha", text(widget, R.id.tv_song_title));
         widget.findViewById(R.id.iv_previous).performClick();
@@ -278,9 +278,9 @@ public class WidgetsTest {
         return shadowOf(((ImageView) widget.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId();
     }
 
-    private static List<String> labels(List<d.a.b_2> rows) {
+    private static List<String> labels(List<d.a.PlacedItem> rows) {
         List<String> labels = new ArrayList<>();
-        for (d.a.b_2 row : rows) labels.add(row.label);
+        for (d.a.PlacedItem row : rows) labels.add(row.label);
         return labels;
     }
 

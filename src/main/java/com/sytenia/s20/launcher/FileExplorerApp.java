@@ -111,7 +111,7 @@ public class FileExplorerApp extends MultiDexApplication {
         builder.addModelClass(ThemeInfo.class);
         builder.addModelClass(ThemeAppIcon.class);
         builder.addModelClass(LockedAppInfo.class);
-        builder.addModelClass(d.a.b_2.class);
+        builder.addModelClass(d.a.PlacedItem.class);
         a_2.initialize(builder.create());
         a_2.initialize(this);
 

@@ -64,14 +64,14 @@ import com.sytenia.s20.launcher.a.ThemeInfo;
 import com.sytenia.s20.launcher.a.ThemeInfoDao;
 import com.sytenia.s20.launcher.background.BgSelection;
 import com.sytenia.s20.launcher.c.AppsAdapter;
-import com.sytenia.s20.launcher.f.k;
+import com.sytenia.s20.launcher.f.AppPinDialog;
 import com.sytenia.s20.launcher.h.UserProfile;
 import com.sytenia.s20.launcher.j.AppInfo;
-import com.sytenia.s20.launcher.j.c_2;
+import com.sytenia.s20.launcher.j.ClickedItem;
 import com.sytenia.s20.launcher.j.p.WeatherData;
 import com.sytenia.s20.launcher.util.LauncherUtils;
 import com.sytenia.s20.launcher.util.PinUtils;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 import com.sytenia.s20.launcher.util.l.PurchaseReceiver;
 
 import d.b.FolderApp;
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         setFlags();
         loadTheme();
         applyColors();
-        if (d.a.b_2.getItems("Desktop", "ASC").isEmpty()) {
+        if (d.a.PlacedItem.getItems("Desktop", "ASC").isEmpty()) {
             createDesktop();
         }
         desktopView.refresh();
@@ -235,15 +235,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     /** The first start: empty slots, then the launcher's icons whose "present" flags are on. */
     private void createDesktop() {
         for (int i = 0; i < DesktopView.DESKTOP_SLOTS; i++) {
-            d.a.b_2 slot = new d.a.b_2();
+            d.a.PlacedItem slot = new d.a.PlacedItem();
             slot.section = "Desktop";
             slot.position = i;
             slot.save();
         }
         boolean[] present = {sharedPreferences.getBoolean("isRecycleBinShortcutPresent", true),
-                sharedPreferences.getBoolean("isThemesShortcutPresent", false), j_2.getIsSettingShortcutPresent(this),
-                j_2.getIsWallpaperShortcutPresent(this), j_2.getIsLockedAppsShortcutPresent(this),
-                j_2.getIsFlashShortcutPresent(this), j_2.getIsBoosterShortcutPresent(this)};
+                sharedPreferences.getBoolean("isThemesShortcutPresent", false), LauncherPrefs.getIsSettingShortcutPresent(this),
+                LauncherPrefs.getIsWallpaperShortcutPresent(this), LauncherPrefs.getIsLockedAppsShortcutPresent(this),
+                LauncherPrefs.getIsFlashShortcutPresent(this), LauncherPrefs.getIsBoosterShortcutPresent(this)};
         String[] labels = {getString(R.string.recycleton), "Theme", getString(R.string.launcher_settings),
                 getString(R.string.wallpaper), getString(R.string.launch_pp_locked_app), getString(R.string.flash),
                 getString(R.string.booster)};
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             if (!present[i]) continue;
             String type = SYSTEM_ICONS[i].equals("launcher_app_locked") ? "LockedAppFolderIcon" : "SystemIcon";
             String iconName = i == 0 && !LauncherUtils.isRecycleBinEmpty() ? "recycle_bin_filled" : SYSTEM_ICON_NAMES[i];
-            String themePkg = j_2.getPkgName(this);
+            String themePkg = LauncherPrefs.getPkgName(this);
             addShortcut(themePkg != null
                     ? new ViewItem(labels[i], type, iconName, SYSTEM_ICONS[i], true, false, themePkg, themeIconName(SYSTEM_ICONS[i]))
                     : new ViewItem(labels[i], type, iconName, SYSTEM_ICONS[i]));
@@ -260,12 +260,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     /** Places the item in the first free desktop slot. */
     public void addShortcut(ViewItem item) {
-        List<d.a.b_2> free = d.a.b_2.getEmptySlots("Desktop");
+        List<d.a.PlacedItem> free = d.a.PlacedItem.getEmptySlots("Desktop");
         if (free.isEmpty()) {
             Toast.makeText(this, getString(R.string.no_space_on_desktop), Toast.LENGTH_LONG).show();
             return;
         }
-        d.a.b_2 slot = free.get(0);
+        d.a.PlacedItem slot = free.get(0);
         slot.fill(item);
         slot.save();
         item.mID = slot.getId();
@@ -274,8 +274,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void removeSysIconShortcut(String label, String pkg) {
-        for (d.a.b_2 row : d.a.b_2.getItemByLabel(label, "Desktop")) {
-            if (pkg.equals(row.pkg)) d.a.b_2.deleteItem(row.toViewItem());
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItemByLabel(label, "Desktop")) {
+            if (pkg.equals(row.pkg)) d.a.PlacedItem.deleteItem(row.toViewItem());
         }
         int icon = Arrays.asList(SYSTEM_ICONS).indexOf(pkg);
         if (icon >= 0) editor.putBoolean(SYSTEM_ICON_FLAGS[icon], false).commit();
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     /** Stores a changed item (its icon, say) in its slot and redraws the desktop. */
     public void saveItem(ViewItem item) {
-        for (d.a.b_2 row : d.a.b_2.getItems(item.section, "ASC")) {
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItems(item.section, "ASC")) {
             if (row.getId() == item.mID) {
                 row.fill(item);
                 row.save();
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     /** Whether the recycle bin is empty; the bin's desktop icon is set to match. */
     public boolean checkIfEmpty() {
         boolean empty = LauncherUtils.isRecycleBinEmpty();
-        for (d.a.b_2 row : d.a.b_2.getItems("Desktop", "ASC")) {
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItems("Desktop", "ASC")) {
             if ("computer.recycle.bin".equals(row.pkg)) {
                 row.iconName = empty ? "recycle_bin" : "recycle_bin_filled";
                 row.save();
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     /** Opens what was tapped on the desktop, in a folder or in a menu. */
-    public void onItemClickListener(c_2 item, String time) {
+    public void onItemClickListener(ClickedItem item, String time) {
         switch (item.pkg == null ? "" : item.pkg) {
             case "computer.recycle.bin":
                 openFileExplorer(LauncherUtils.getHiddenRecycleBin());
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 if (item.url != null) {
                     openPromotion(item, time);
                 } else if (item.isLocked) {
-                    new k(this, item, -1, "app_pin_start_menu").showDialog();
+                    new AppPinDialog(this, item, -1, "app_pin_start_menu").showDialog();
                 } else {
                     launchApp(item);
                 }
@@ -388,13 +388,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     /** A promoted app opens when installed, else its page; the time is logged with the open. */
-    private void openPromotion(c_2 item, String time) {
+    private void openPromotion(ClickedItem item, String time) {
         com.flurry.android.FlurryAgent.logEvent("Promotion " + item.pkg + " opened, shown since " + time);
         Intent launch = getPackageManager().getLaunchIntentForPackage(item.pkg);
         startActivity(launch != null ? launch : new Intent(Intent.ACTION_VIEW, Uri.parse(item.url)));
     }
 
-    public void launchApp(c_2 app) {
+    public void launchApp(ClickedItem app) {
         try {
             UserProfile profile = userMap.get(app.userId);
             if (!app.isCurrentUser && profile != null && app.infoName != null) {
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     /** Opens the start menu's app at position; every few launches an interstitial follows. */
     public void listClickListener(int position) {
         AppInfo app = apps.get(position);
-        launchApp(new c_2(app.userId, app.label, true, app.pkg, app.activityInfoName, app.isHidden, app.isLocked, app.isCurrentUser));
+        launchApp(new ClickedItem(app.userId, app.label, true, app.pkg, app.activityInfoName, app.isHidden, app.isLocked, app.isCurrentUser));
         sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         if ((count + 1) % LAUNCHES_PER_AD == 0 && interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 ViewItem item = new ViewItem(app.appName, "App", null, app.pkg);
                 item.infoName = app.infoName;
                 slot.setImageBitmap(loadIcon(item));
-                slot.setOnClickListener(v -> onItemClickListener(new c_2(app.userId, app.appName, true, app.pkg, app.infoName,
+                slot.setOnClickListener(v -> onItemClickListener(new ClickedItem(app.userId, app.appName, true, app.pkg, app.infoName,
                         false, app.isLocked, app.isCurrentUser), ""));
                 slot.setOnLongClickListener(v -> {
                     new TaskBarAppDao().deleteItem(name);
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
      * icons, drawables named as the launcher's) and themeAppIcons (its res/xml/appfilter.xml).
      */
     private void loadTheme() {
-        String themePkg = j_2.getPkgName(this);
+        String themePkg = LauncherPrefs.getPkgName(this);
         ThemeInfoDao infoDao = new ThemeInfoDao();
         ThemeAppIconsDao iconsDao = new ThemeAppIconsDao();
         themeInfo = infoDao.getAll();
@@ -653,8 +653,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     /** The chosen icon theme's icons on the launcher's own desktop icons. */
     private void applyIconTheme() {
         loadTheme();
-        String themePkg = j_2.getPkgName(this);
-        for (d.a.b_2 row : d.a.b_2.getItems("Desktop", "ASC")) {
+        String themePkg = LauncherPrefs.getPkgName(this);
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItems("Desktop", "ASC")) {
             String iconName = themeIconName(row.pkg);
             if (iconName != null) {
                 row.themePkg = themePkg;
@@ -667,12 +667,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     /** Back to the launcher's own look: no icon theme, default colours. */
     private void applyDefaultTheme() {
-        j_2.setPkgName(this, null);
+        LauncherPrefs.setPkgName(this, null);
         new ThemeInfoDao().deleteAll();
         new ThemeAppIconsDao().deleteAll();
         themeInfo = new ArrayList<>();
         themeAppIcons = new ArrayList<>();
-        for (d.a.b_2 row : d.a.b_2.getItems("Desktop", "ASC")) {
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItems("Desktop", "ASC")) {
             row.themePkg = null;
             row.themeIconName = null;
             row.save();
@@ -727,8 +727,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void removeUninstalledApp(AppInfo app) {
-        for (d.a.b_2 row : new b.a.i.d_2().from(d.a.b_2.class).where("Package = ?", app.pkg).<d.a.b_2>execute()) {
-            if ("App".equals(row.type) && row.isCurrentUser == app.isCurrentUser) d.a.b_2.deleteItem(row.toViewItem());
+        for (d.a.PlacedItem row : new b.a.i.d_2().from(d.a.PlacedItem.class).where("Package = ?", app.pkg).<d.a.PlacedItem>execute()) {
+            if ("App".equals(row.type) && row.isCurrentUser == app.isCurrentUser) d.a.PlacedItem.deleteItem(row.toViewItem());
         }
         new TaskBarAppDao().deleteItem(app.pkg, app.isCurrentUser);
         new LockedAppDao().deleteItem(app.pkg, app.isCurrentUser);
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         if (requestCode == THEMES_REQ) {
             if (data != null && data.getBooleanExtra("isApplyDefaultTheme", false)) {
                 applyDefaultTheme();
-            } else if (j_2.getPkgName(this) != null) {
+            } else if (LauncherPrefs.getPkgName(this) != null) {
                 applyIconTheme();
             }
             return;
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     /** The picked app goes into the desktop slot it was picked for. */
     private void placeApp(Intent data) {
-        for (d.a.b_2 row : d.a.b_2.getItems(data.getStringExtra("section"), "ASC")) {
+        for (d.a.PlacedItem row : d.a.PlacedItem.getItems(data.getStringExtra("section"), "ASC")) {
             if (row.position != data.getIntExtra("position", -1)) continue;
             ViewItem item = new ViewItem(data.getStringExtra("name"), "App", null, data.getStringExtra("pkg"));
             item.userId = data.getStringExtra("userId");

@@ -12,7 +12,7 @@ import com.smarteist.autoimageslider.SliderView;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.c.HeaderAdapter;
 import com.sytenia.s20.launcher.g.ThemeListFragment;
-import com.sytenia.s20.launcher.j.o.d;
+import com.sytenia.s20.launcher.j.o.MarketHeader;
 
 /**
  * The market: themes, lock screens, apps and games, one ThemeListFragment a tab, under a slider of
@@ -56,7 +56,7 @@ public class ThemesActivity extends AppCompatActivity {
         pager.setCurrentItem(getIntent().getIntExtra("tab_pos", 0));
     }
 
-    public void setSlidingView(d headerObj) {
+    public void setSlidingView(MarketHeader headerObj) {
         sliderView.setSliderAdapter(new HeaderAdapter(this, headerObj));
     }
 }

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.f.k;
+import com.sytenia.s20.launcher.f.AppPinDialog;
 import com.sytenia.s20.launcher.h.AppIconRequestHandler;
 import com.sytenia.s20.launcher.h.UserProfile;
 import com.sytenia.s20.launcher.j.AppInfo;
-import com.sytenia.s20.launcher.j.c_2;
+import com.sytenia.s20.launcher.j.ClickedItem;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -68,13 +68,13 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2 clickedApp = new c_2(appsList.get(position).userId, appsList.get(position).label, true, appsList.get(position).pkg, appsList.get(position).activityInfoName, appsList.get(position).isHidden, appsList.get(position).isLocked,appsList.get(position).isCurrentUser);
+                ClickedItem clickedApp = new ClickedItem(appsList.get(position).userId, appsList.get(position).label, true, appsList.get(position).pkg, appsList.get(position).activityInfoName, appsList.get(position).isHidden, appsList.get(position).isLocked,appsList.get(position).isCurrentUser);
 
                 // Locked apps open a dialog with this position and the tag "app_pin_start_menu",
                 // and are not launched here; only an unlocked launch increments and saves
                 // "adCount".
                 if (appsList.get(position).isLocked) {
-                    new k(mContext, clickedApp, position,"app_pin_start_menu").showDialog();
+                    new AppPinDialog(mContext, clickedApp, position,"app_pin_start_menu").showDialog();
                 } else {
                     ((MainActivity) mContext).listClickListener(position);
                     ((MainActivity) mContext).count = ((MainActivity) mContext).count + 1;

@@ -9,17 +9,17 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.sytenia.s20.launcher.R;
-import com.sytenia.s20.launcher.f.j;
-import com.sytenia.s20.launcher.j.o.d;
-import com.smarteist.autoimageslider.g;
+import com.sytenia.s20.launcher.f.AppNotInstalledDialog;
+import com.sytenia.s20.launcher.j.o.MarketHeader;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 
-public class HeaderAdapter extends g<HeaderAdapter.HeaderViewHolder> {
+public class HeaderAdapter extends SliderViewAdapter<HeaderAdapter.HeaderViewHolder> {
 
     private Activity context;
 
-    private d headerObj;
+    private MarketHeader headerObj;
 
-    public HeaderAdapter(Activity context, d headerObj) {
+    public HeaderAdapter(Activity context, MarketHeader headerObj) {
         this.context = context;
         this.headerObj = headerObj;
     }
@@ -49,7 +49,7 @@ public class HeaderAdapter extends g<HeaderAdapter.HeaderViewHolder> {
                     }
                 } catch (Exception e) {
                     // The app can't be launched (e.g. not installed), so show the dialog instead
-                    new j(context, headerObj.getHeader().get(position).pkg, R.drawable.ic_home_black_24dp, "",false).showDialog();
+                    new AppNotInstalledDialog(context, headerObj.getHeader().get(position).pkg, R.drawable.ic_home_black_24dp, "",false).showDialog();
                 }
 
             }
@@ -62,7 +62,7 @@ public class HeaderAdapter extends g<HeaderAdapter.HeaderViewHolder> {
         return new HeaderViewHolder(inflate);
     }
 
-    static class HeaderViewHolder extends g.a {
+    static class HeaderViewHolder extends SliderViewAdapter.ViewHolder {
         ImageView imageViewBackground;
 
         public HeaderViewHolder(View itemView) {

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.sytenia.s20.launcher.R;
-import com.sytenia.s20.launcher.f.j;
-import com.sytenia.s20.launcher.j.g_2;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.f.AppNotInstalledDialog;
+import com.sytenia.s20.launcher.j.MarketItem;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 
 import java.util.ArrayList;
 
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
 
-    private ArrayList<g_2> appThems;
+    private ArrayList<MarketItem> appThems;
     private Activity context;
     private String baseUrl;
     private String whichScreen;
@@ -33,7 +33,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     /**
      * which must not be null, because every bind and create calls equals on it.
      */
-    public ThemeAdapter(Activity context, ArrayList<g_2> appThems, String which) {
+    public ThemeAdapter(Activity context, ArrayList<MarketItem> appThems, String which) {
         this.context = context;
         this.appThems = appThems;
         this.whichScreen = which;
@@ -94,10 +94,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                             Intent app = context.getPackageManager().getLaunchIntentForPackage(appThems.get(position).pkg);
                             context.startActivity(new Intent(app));
                             // An installed theme the market opens is the icon theme the launcher applies.
-                            if (whichScreen.equals("themeMarket")) j_2.setPkgName(context, appThems.get(position).pkg);
+                            if (whichScreen.equals("themeMarket")) LauncherPrefs.setPkgName(context, appThems.get(position).pkg);
                         }
                     } catch (Exception e) {
-                        new j(context, appThems.get(position).pkg, R.drawable.ic_home_black_24dp, "",false).showDialog();
+                        new AppNotInstalledDialog(context, appThems.get(position).pkg, R.drawable.ic_home_black_24dp, "",false).showDialog();
                     }
                 }
             }

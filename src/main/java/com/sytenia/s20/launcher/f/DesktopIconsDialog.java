@@ -14,7 +14,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 
 /**
  * Dialog for choosing which built-in launcher icons appear on the desktop. OK stores each icon's
@@ -56,7 +56,7 @@ public class DesktopIconsDialog {
     public void showDialog() {
 
         freeShortcutSpace = 0;
-        themePkgName = j_2.getPkgName(context);
+        themePkgName = LauncherPrefs.getPkgName(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.DialogTheme));
         final View dialog_view = LayoutInflater.from(context).inflate(R.layout.dialog_desktop_icons, null);
 
@@ -98,32 +98,32 @@ public class DesktopIconsDialog {
 
         // A toggle starts on when a desktop item with the matching label already exists, so the
         // dialog opens showing the current desktop.
-        if (d.a.b_2.getItemByLabel(context.getString(R.string.recycleton), "Desktop").size() > 0) {
+        if (d.a.PlacedItem.getItemByLabel(context.getString(R.string.recycleton), "Desktop").size() > 0) {
             cb_recycle_bin.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel("Theme", "Desktop").size() > 0) {
+        if (d.a.PlacedItem.getItemByLabel("Theme", "Desktop").size() > 0) {
             cb_theme.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(R.string.launcher_settings), "Desktop").size() > 0) {
+        if (d.a.PlacedItem.getItemByLabel(context.getString(R.string.launcher_settings), "Desktop").size() > 0) {
             cb_settings.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(R.string.wallpaper), "Desktop").size() > 0) {
+        if (d.a.PlacedItem.getItemByLabel(context.getString(R.string.wallpaper), "Desktop").size() > 0) {
             cb_wallpaper.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(R.string.launch_pp_locked_app), "Desktop").size() > 0) {
+        if (d.a.PlacedItem.getItemByLabel(context.getString(R.string.launch_pp_locked_app), "Desktop").size() > 0) {
             cb_locked_apps.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(R.string.flash), "Desktop").size() > 0) {
+        if (d.a.PlacedItem.getItemByLabel(context.getString(R.string.flash), "Desktop").size() > 0) {
             cb_flash.setChecked(true);
         }
-        if (d.a.b_2.getItemByLabel(context.getString(R.string.booster), "Desktop").size() > 0) {
+        if (d.a.PlacedItem.getItemByLabel(context.getString(R.string.booster), "Desktop").size() > 0) {
             cb_booster.setChecked(true);
         }
 
         // The budget starts from the desktop's empty slots and is read after the toggles are
         // pre-set. The click listeners are attached only below, so icons already on the desktop
         // cost nothing here.
-        freeShortcutSpace = d.a.b_2.getEmptySlots("Desktop").size();
+        freeShortcutSpace = d.a.PlacedItem.getEmptySlots("Desktop").size();
 
         // Switching an icon on takes one slot from the budget and switching it off returns one.
         // All seven listeners must stay symmetric, or the count no longer matches the toggles.
@@ -275,65 +275,65 @@ public class DesktopIconsDialog {
                         }
                     }
 
-                    // From here on, icon state is kept through j_2 rather than the preferences
+                    // From here on, icon state is kept through LauncherPrefs rather than the preferences
                     // passed in.
                     if (cb_settings.isChecked()) {
-                        if (!j_2.getIsSettingShortcutPresent(context)) {
+                        if (!LauncherPrefs.getIsSettingShortcutPresent(context)) {
                             enableSettings = true;
-                            j_2.setIsSettingShortcutPresent(context, true);
+                            LauncherPrefs.setIsSettingShortcutPresent(context, true);
                         }
                     } else {
-                        if (j_2.getIsSettingShortcutPresent(context)) {
+                        if (LauncherPrefs.getIsSettingShortcutPresent(context)) {
                             disableSettings = true;
-                            j_2.setIsSettingShortcutPresent(context, false);
+                            LauncherPrefs.setIsSettingShortcutPresent(context, false);
                         }
                     }
 
                     if (cb_wallpaper.isChecked()) {
-                        if (!j_2.getIsWallpaperShortcutPresent(context)) {
+                        if (!LauncherPrefs.getIsWallpaperShortcutPresent(context)) {
                             enableWallpaper = true;
-                            j_2.setIsWallpaperShortcutPresent(context, true);
+                            LauncherPrefs.setIsWallpaperShortcutPresent(context, true);
                         }
                     } else {
-                        if (j_2.getIsWallpaperShortcutPresent(context)) {
+                        if (LauncherPrefs.getIsWallpaperShortcutPresent(context)) {
                             disableWallpaper = true;
-                            j_2.setIsWallpaperShortcutPresent(context, false);
+                            LauncherPrefs.setIsWallpaperShortcutPresent(context, false);
                         }
                     }
 
                     if (cb_locked_apps.isChecked()) {
-                        if (!j_2.getIsLockedAppsShortcutPresent(context)) {
+                        if (!LauncherPrefs.getIsLockedAppsShortcutPresent(context)) {
                             enableLockedApps = true;
-                            j_2.setIsLockedAppsShortcutPresent(context, true);
+                            LauncherPrefs.setIsLockedAppsShortcutPresent(context, true);
                         }
                     } else {
-                        if (j_2.getIsLockedAppsShortcutPresent(context)) {
+                        if (LauncherPrefs.getIsLockedAppsShortcutPresent(context)) {
                             disableLockedApps = true;
-                            j_2.setIsLockedAppsShortcutPresent(context, false);
+                            LauncherPrefs.setIsLockedAppsShortcutPresent(context, false);
                         }
                     }
 
                     if (cb_flash.isChecked()) {
-                        if (!j_2.getIsFlashShortcutPresent(context)) {
+                        if (!LauncherPrefs.getIsFlashShortcutPresent(context)) {
                             enableFlash = true;
-                            j_2.setIsFlashShortcutPresent(context, true);
+                            LauncherPrefs.setIsFlashShortcutPresent(context, true);
                         }
                     } else {
-                        if (j_2.getIsFlashShortcutPresent(context)) {
+                        if (LauncherPrefs.getIsFlashShortcutPresent(context)) {
                             disableFlash = true;
-                            j_2.setIsFlashShortcutPresent(context, false);
+                            LauncherPrefs.setIsFlashShortcutPresent(context, false);
                         }
                     }
 
                     if (cb_booster.isChecked()) {
-                        if (!j_2.getIsBoosterShortcutPresent(context)) {
+                        if (!LauncherPrefs.getIsBoosterShortcutPresent(context)) {
                             enableBooster = true;
-                            j_2.setIsBoosterShortcutPresent(context, true);
+                            LauncherPrefs.setIsBoosterShortcutPresent(context, true);
                         }
                     } else {
-                        if (j_2.getIsBoosterShortcutPresent(context)) {
+                        if (LauncherPrefs.getIsBoosterShortcutPresent(context)) {
                             disableBooster = true;
-                            j_2.setIsBoosterShortcutPresent(context, false);
+                            LauncherPrefs.setIsBoosterShortcutPresent(context, false);
                         }
                     }
 
@@ -366,7 +366,7 @@ public class DesktopIconsDialog {
                     if (enableRecycleBin) {
                         // With a theme package, the themed constructor also carries the icon name
                         // from the lookup above, whatever value it last assigned.
-                        if (j_2.getPkgName(context) != null) {
+                        if (LauncherPrefs.getPkgName(context) != null) {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.recycleton), "SystemIcon", "recycle_bin", "computer.recycle.bin", true, false, themePkgName, recycleBinIconName));
                         } else {
                             // Without a theme, the recycle bin icon follows checkIfEmpty:
@@ -379,21 +379,21 @@ public class DesktopIconsDialog {
                         }
                     }
                     if (enableTheme) {
-                        if (j_2.getPkgName(context) != null) {
+                        if (LauncherPrefs.getPkgName(context) != null) {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem("Theme", "SystemIcon", "themes_desktop_icon", "computer.theme", true, false, themePkgName, themeIconName));
                         } else {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem("Theme", "SystemIcon", "themes_desktop_icon", "computer.theme"));
                         }
                     }
                     if (enableSettings) {
-                        if (j_2.getPkgName(context) != null) {
+                        if (LauncherPrefs.getPkgName(context) != null) {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.launcher_settings), "SystemIcon", "widget_setting", "launcher_widget_setting", true, false, themePkgName, launcherSettingsIconName));
                         } else {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.launcher_settings), "SystemIcon", "widget_setting", "launcher_widget_setting"));
                         }
                     }
                     if (enableWallpaper) {
-                        if (j_2.getPkgName(context) != null) {
+                        if (LauncherPrefs.getPkgName(context) != null) {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.wallpaper), "SystemIcon", "widget_wallpaper", "launcher_wallpaper", true, false, themePkgName, wallpaperIconName));
                         } else {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.wallpaper), "SystemIcon", "widget_wallpaper", "launcher_wallpaper"));
@@ -402,21 +402,21 @@ public class DesktopIconsDialog {
                     if (enableLockedApps) {
                         // Locked apps are added with the type "LockedAppFolderIcon" rather than
                         // "SystemIcon".
-                        if (j_2.getPkgName(context) != null) {
+                        if (LauncherPrefs.getPkgName(context) != null) {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.launch_pp_locked_app), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked", true, false, themePkgName, lockedAppsIconName));
                         } else {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.launch_pp_locked_app), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked"));
                         }
                     }
                     if (enableFlash) {
-                        if (j_2.getPkgName(context) != null) {
+                        if (LauncherPrefs.getPkgName(context) != null) {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.flash), "SystemIcon", "widget_flash", "launcher_flash", true, false, themePkgName, flashIconName));
                         } else {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.flash), "SystemIcon", "widget_flash", "launcher_flash"));
                         }
                     }
                     if (enableBooster) {
-                        if (j_2.getPkgName(context) != null) {
+                        if (LauncherPrefs.getPkgName(context) != null) {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.booster), "SystemIcon", "widget_booster", "launcher_booster", true, false, themePkgName, boosterIconName));
                         } else {
                             ((MainActivity) context).addShortcut(new d.b.ViewItem(context.getString(R.string.booster), "SystemIcon", "widget_booster", "launcher_booster"));

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.MainActivity;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -55,14 +55,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getData().get("screen"));
                 } else {
                     if (remoteMessage.getData().get("count") != null && !remoteMessage.getData().get("count").isEmpty()) {
-                        j_2.setThemeCount(this, remoteMessage.getData().get("count"));
+                        LauncherPrefs.setThemeCount(this, remoteMessage.getData().get("count"));
                     }
                 }
             } else {
                 // With notifications turned off, a count message is still applied, so the stored
                 // count stays current even though nothing is shown.
                 if (remoteMessage.getData().get("count") != null && !remoteMessage.getData().get("count").isEmpty()) {
-                    j_2.setThemeCount(this, remoteMessage.getData().get("count"));
+                    LauncherPrefs.setThemeCount(this, remoteMessage.getData().get("count"));
                 }
             }
         }

@@ -20,9 +20,9 @@ import com.sytenia.s20.launcher.FileExplorerApp;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.activity.ThemesActivity;
 import com.sytenia.s20.launcher.c.ThemeAdapter;
-import com.sytenia.s20.launcher.e.b_2;
-import com.sytenia.s20.launcher.j.g_2;
-import com.sytenia.s20.launcher.j.o.f_2;
+import com.sytenia.s20.launcher.e.GridSpacingItemDecoration;
+import com.sytenia.s20.launcher.j.MarketItem;
+import com.sytenia.s20.launcher.j.o.MarketResponse;
 import com.sytenia.s20.launcher.util.LauncherUtils;
 import com.google.gson.Gson;
 
@@ -40,7 +40,7 @@ public class ThemeListFragment extends Fragment {
     /**
      * Handed to the adapter and refilled in place rather than replaced.
      */
-    private ArrayList<g_2> appThems = new ArrayList<>();
+    private ArrayList<MarketItem> appThems = new ArrayList<>();
 
     public ThemeListFragment() {
     }
@@ -68,7 +68,7 @@ public class ThemeListFragment extends Fragment {
 
         RecyclerView mRvItems = rootView.findViewById(R.id.rv_themes);
         mRvItems.setHasFixedSize(true);
-        mRvItems.addItemDecoration(new b_2(mContext, R.dimen.item_offset, 3));
+        mRvItems.addItemDecoration(new GridSpacingItemDecoration(mContext, R.dimen.item_offset, 3));
         final GridLayoutManager lLayout = new GridLayoutManager(mContext, 3);
         mRvItems.setLayoutManager(lLayout);
         adapter = new ThemeAdapter(mContext, appThems, args_screen);
@@ -103,13 +103,13 @@ public class ThemeListFragment extends Fragment {
 
 
     /**
-     * Parses the f_2 JSON and refills the list for the given screen. A screen other than the four
+     * Parses the MarketResponse JSON and refills the list for the given screen. A screen other than the four
      * cases leaves the list empty.
      */
     private void parseAppThemesResponse(String result, String screen) {
         Gson gson = new Gson();
         try {
-            f_2 _f2 = gson.fromJson(result, f_2.class);
+            MarketResponse _f2 = gson.fromJson(result, MarketResponse.class);
 
 
             // Cleared before refilling so that parsing again does not duplicate items.
@@ -120,7 +120,7 @@ public class ThemeListFragment extends Fragment {
                 case "themeMarket":
                     // Only the theme market gets an extra "Default" entry placed ahead of the
                     // server's themes.
-                    appThems.add(new g_2("Default"));
+                    appThems.add(new MarketItem("Default"));
                     appThems.addAll(_f2.getThemesObj().getTheme());
                     adapter.setBaseUrl(_f2.getThemesObj().getBaseUrl());
                     break;

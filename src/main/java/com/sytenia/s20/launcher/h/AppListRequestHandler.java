@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 
-import com.sytenia.s20.launcher.util.g_2;
+import com.sytenia.s20.launcher.util.CalendarIcons;
 import com.sytenia.s20.launcher.util.LauncherUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
@@ -89,9 +89,9 @@ public class AppListRequestHandler extends RequestHandler {
 
         } else {
 
-            // Google Calendar gets its icon from g_2.getDrawable instead of ActivityInfo.loadIcon.
+            // Google Calendar gets its icon from CalendarIcons.getDrawable instead of ActivityInfo.loadIcon.
             if (("com.google.android.calendar").equals(apps.get(localArrayIndex).pkg)) {
-                Drawable googleCalendarIcon = g_2.getDrawable(context, "com.google.android.calendar", apps.get(localArrayIndex).activityInfoName);
+                Drawable googleCalendarIcon = CalendarIcons.getDrawable(context, "com.google.android.calendar", apps.get(localArrayIndex).activityInfoName);
                 bitmap = LauncherUtils.drawableToBmp(context, googleCalendarIcon, 35);
             } else {
                 ActivityInfo activityInfo = LauncherUtils.getActivityInfo(context, apps.get(localArrayIndex).pkg, apps.get(localArrayIndex).activityInfoName);

@@ -29,8 +29,8 @@ import com.s10.themes.galaxy.s20.launcher.getdata.HttpHandler;
 import com.s10.themes.galaxy.s20.launcher.util.Utility;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.j.AppInfo;
-import com.sytenia.s20.launcher.j.k;
-import com.sytenia.s20.launcher.j.m;
+import com.sytenia.s20.launcher.j.Song;
+import com.sytenia.s20.launcher.j.WeatherInfo;
 import com.sytenia.s20.launcher.j.p.WeatherData;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class LauncherUtils {
     }
 
     /** Keeps what the weather widget shows from a report, and returns it. */
-    public static m storeWeatherInfo(Context context, WeatherData data) {
+    public static WeatherInfo storeWeatherInfo(Context context, WeatherData data) {
         String condition = data.getWeather() == null || data.getWeather().isEmpty() ? "" : data.getWeather().get(0).getDescription();
         String icon = data.getWeather() == null || data.getWeather().isEmpty() ? "" : data.getWeather().get(0).getIcon();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -161,14 +161,14 @@ public class LauncherUtils {
                 .putString("weather_location", data.getName())
                 .putString("weather_condition", condition)
                 .putString("weather_icon", icon).apply();
-        return new m(data.getMain().getTemp(), data.getName(), condition, icon);
+        return new WeatherInfo(data.getMain().getTemp(), data.getName(), condition, icon);
     }
 
     /** The weather stored by storeWeatherInfo, or null before the first report. */
-    public static m RetriveWeatherInfo(Context context) {
+    public static WeatherInfo RetriveWeatherInfo(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (!prefs.contains("weather_temp")) return null;
-        return new m(prefs.getString("weather_temp", null), prefs.getString("weather_location", null),
+        return new WeatherInfo(prefs.getString("weather_temp", null), prefs.getString("weather_location", null),
                 prefs.getString("weather_condition", null), prefs.getString("weather_icon", null));
     }
 
@@ -221,13 +221,13 @@ public class LauncherUtils {
     }
 
     /** The device's music, by title. */
-    public static List<k> getSongsList(Context context) {
-        List<k> songs = new ArrayList<>();
+    public static List<Song> getSongsList(Context context) {
+        List<Song> songs = new ArrayList<>();
         String[] columns = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST};
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
                 MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE + " ASC")) {
             while (cursor != null && cursor.moveToNext()) {
-                songs.add(new k(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
+                songs.add(new Song(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
             }
         }
         return songs;

@@ -33,7 +33,7 @@ public class DaoTest {
         new ThemeInfoDao().getAll();
         new ThemeAppIconsDao().getAll();
         new LockedAppDao().getAll();
-        assertEquals(0, d.a.b_2.getEmptySlots("Desktop").size());
+        assertEquals(0, d.a.PlacedItem.getEmptySlots("Desktop").size());
     }
 
     @Test

@@ -120,7 +120,7 @@ public class AppsTest {
         assertEquals("Notes", slot.getStringExtra("name"));
         assertTrue(slot.getBooleanExtra("isLocked", false));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, slot);
-        assertEquals("Notes", d.a.b_2.getItems("Desktop", "ASC").get(slotPosition).label);
+        assertEquals("Notes", d.a.PlacedItem.getItems("Desktop", "ASC").get(slotPosition).label);
 
         ((android.view.ViewGroup) activity.findViewById(R.id.taskbar_apps)).getChildAt(1).performClick();
         pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -191,7 +191,7 @@ public class AppsTest {
         Launcher.clickRow(desktop, "Change Icon");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
-        assertEquals("folder_blue", d.a.b_2.getItemByLabel("Office", "Desktop").get(0).iconName);
+        assertEquals("folder_blue", d.a.PlacedItem.getItemByLabel("Office", "Desktop").get(0).iconName);
 
         Launcher.longPress(desktop, at[0], at[1]);
         Launcher.clickRow(desktop, "Remove");

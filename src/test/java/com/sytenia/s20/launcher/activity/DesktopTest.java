@@ -23,7 +23,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.background.BgSelection;
 import com.sytenia.s20.launcher.util.LauncherUtils;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class DesktopTest {
                 & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN));
         // a second start reads the same slots back
         assertEquals(Launcher.desktopLabels(activity), Launcher.desktopLabels(Launcher.start()));
-        assertEquals(24, d.a.b_2.getItems("Desktop", "ASC").size());
+        assertEquals(24, d.a.PlacedItem.getItems("Desktop", "ASC").size());
     }
 
     @Test
@@ -113,8 +113,8 @@ public class DesktopTest {
         assertEquals(Arrays.asList("Flash", "Launcher Settings", "Wallpaper", "Locked Apps"), Launcher.desktopLabels(activity));
 
         // with one free slot left, switching two icons on changes nothing
-        while (d.a.b_2.getEmptySlots("Desktop").size() > 1) activity.addShortcut(new ViewItem("F", "Folder", "folder_icon", "folder"));
-        j_2.setPkgName(activity, "com.example.icontheme");
+        while (d.a.PlacedItem.getEmptySlots("Desktop").size() > 1) activity.addShortcut(new ViewItem("F", "Folder", "folder_icon", "folder"));
+        LauncherPrefs.setPkgName(activity, "com.example.icontheme");
         new com.sytenia.s20.launcher.f.DesktopIconsDialog(activity, activity.sharedPreferences, activity.editor).showDialog();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tbBooster).performClick();
@@ -122,11 +122,11 @@ public class DesktopTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.no_space_on_desktop), ShadowToast.getTextOfLatestToast());
-        assertTrue(d.a.b_2.getItemByLabel("Booster", "Desktop").isEmpty());
+        assertTrue(d.a.PlacedItem.getItemByLabel("Booster", "Desktop").isEmpty());
         dialog.findViewById(R.id.tbTheme).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("com.example.icontheme", d.a.b_2.getItemByLabel("Booster", "Desktop").get(0).themePkg);
+        assertEquals("com.example.icontheme", d.a.PlacedItem.getItemByLabel("Booster", "Desktop").get(0).themePkg);
     }
 
     @Test
@@ -163,7 +163,7 @@ public class DesktopTest {
         Launcher.longPress(desktop, Launcher.pointOf(activity, "Theme")[0], Launcher.pointOf(activity, "Theme")[1]);
         Launcher.clickRow(desktop, "Remove");
         assertFalse(Launcher.desktopLabels(activity).contains("Theme"));
-        assertTrue(d.a.b_2.getItemByLabel("Theme", "Desktop").isEmpty());
+        assertTrue(d.a.PlacedItem.getItemByLabel("Theme", "Desktop").isEmpty());
         // a system icon removed from its menu can be placed again through Desktop Icons
         Launcher.longPress(desktop, Launcher.pointOf(activity, "Wallpaper")[0], Launcher.pointOf(activity, "Wallpaper")[1]);
         Launcher.clickRow(desktop, "Remove");
@@ -186,14 +186,14 @@ public class DesktopTest {
 
         assertTrue(new File(LauncherUtils.getHiddenRecycleBin(), "old.txt").createNewFile());
         assertFalse(activity.checkIfEmpty());
-        assertEquals("recycle_bin_filled", d.a.b_2.getItemByLabel("Recycle Bin", "Desktop").get(0).iconName);
+        assertEquals("recycle_bin_filled", d.a.PlacedItem.getItemByLabel("Recycle Bin", "Desktop").get(0).iconName);
         Launcher.longPress(desktop, bin[0], bin[1]);
         Launcher.clickRow(desktop, "Empty");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, LauncherUtils.getHiddenRecycleBin().listFiles().length);
-        assertEquals("recycle_bin", d.a.b_2.getItemByLabel("Recycle Bin", "Desktop").get(0).iconName);
+        assertEquals("recycle_bin", d.a.PlacedItem.getItemByLabel("Recycle Bin", "Desktop").get(0).iconName);
     }
 
     @Test

@@ -24,8 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.fireBase.MyFirebaseMessagingService;
-import com.sytenia.s20.launcher.j.c_2;
-import com.sytenia.s20.launcher.util.j_2;
+import com.sytenia.s20.launcher.j.ClickedItem;
+import com.sytenia.s20.launcher.util.LauncherPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,9 +77,9 @@ public class ThemesTest {
     public void defaultThemeClearsTheColoursAndTheLauncherAppliesIt() {
         Servers.loopback();
         MainActivity launcher = Launcher.start();
-        j_2.setPkgName(launcher, "com.example.icontheme");
+        LauncherPrefs.setPkgName(launcher, "com.example.icontheme");
         PreferenceManager.getDefaultSharedPreferences(launcher).edit().putString("taskbar_color", "#FF0000").putInt("color_pos", 3).apply();
-        launcher.onItemClickListener(new c_2("Theme", false, 0, "computer.theme", false), "");
+        launcher.onItemClickListener(new ClickedItem("Theme", false, 0, "computer.theme", false), "");
         Intent open = shadowOf(launcher).getNextStartedActivityForResult().intent;
         ThemesActivity market = Robolectric.buildActivity(ThemesActivity.class, open).setup().get();
         Servers.idleUntil(() -> grid(market, 0).getAdapter().getItemCount() == 3);
@@ -89,7 +89,7 @@ public class ThemesTest {
         assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(launcher).getInt("color_pos", 0));
         assertTrue(market.isFinishing());
         shadowOf(launcher).receiveResult(open, shadowOf(market).getResultCode(), shadowOf(market).getResultIntent());
-        assertNull(j_2.getPkgName(launcher));
+        assertNull(LauncherPrefs.getPkgName(launcher));
     }
 
     @Test
@@ -125,18 +125,18 @@ public class ThemesTest {
         ShadowPackageManager.resources.put("com.example.icontheme", new Resources(assets,
                 launcher.getResources().getDisplayMetrics(), launcher.getResources().getConfiguration()));
 
-        launcher.onItemClickListener(new c_2("Theme", false, 0, "computer.theme", false), "");
+        launcher.onItemClickListener(new ClickedItem("Theme", false, 0, "computer.theme", false), "");
         Intent open = shadowOf(launcher).getNextStartedActivityForResult().intent;
         ThemesActivity market = Robolectric.buildActivity(ThemesActivity.class, open).setup().get();
         Servers.idleUntil(() -> grid(market, 0).getAdapter().getItemCount() == 3);
         tile(market, 0, 1).performClick();
-        assertEquals("com.example.icontheme", j_2.getPkgName(launcher));
+        assertEquals("com.example.icontheme", LauncherPrefs.getPkgName(launcher));
         shadowOf(launcher).receiveResult(open, Activity.RESULT_CANCELED, null);
 
         assertEquals(2, launcher.themeInfo.size());
         assertEquals(2, launcher.themeAppIcons.size());
         assertEquals(Color.BLACK, centre(item(launcher, "Recycle Bin").icon));
-        assertEquals("recycle_bin", d.a.b_2.getItemByLabel("Recycle Bin", "Desktop").get(0).themeIconName);
+        assertEquals("recycle_bin", d.a.PlacedItem.getItemByLabel("Recycle Bin", "Desktop").get(0).themeIconName);
         assertEquals("no theme icon: the launcher's own", 0xFF66BB6A, centre(item(launcher, "Wallpaper").icon));
 
         ViewItem mail = new ViewItem("Mail", "App", null, "com.example.mail");
@@ -148,7 +148,7 @@ public class ThemesTest {
         assertEquals(2, icons.getListView().getCount());
         icons.getListView().performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
-        assertEquals("icon_maps", d.a.b_2.getItemByLabel("Mail", "Desktop").get(0).themeIconName);
+        assertEquals("icon_maps", d.a.PlacedItem.getItemByLabel("Mail", "Desktop").get(0).themeIconName);
         assertEquals(Color.CYAN, centre(item(launcher, "Mail").icon));
     }
 

@@ -1,12 +1,12 @@
 package com.sytenia.s20.launcher.j;
 
 /** An item of the theme market: a theme, lock screen, app or game, with its image and package. */
-public class g_2 {
+public class MarketItem {
     public String name;
     public String image;
     public String pkg;
 
-    public g_2(String name) {
+    public MarketItem(String name) {
         this.name = name;
     }
 }

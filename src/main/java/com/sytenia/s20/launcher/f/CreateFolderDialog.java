@@ -11,11 +11,11 @@ import d.b.ViewItem;
 import desktop.CustomViews.DesktopView;
 
 /** Names a new folder and places it in the first free desktop slot. */
-public class f_2 {
+public class CreateFolderDialog {
     private final Context context;
     private final DesktopView desktopView;
 
-    public f_2(Context context, DesktopView desktopView) {
+    public CreateFolderDialog(Context context, DesktopView desktopView) {
         this.context = context;
         this.desktopView = desktopView;
     }
@@ -30,7 +30,7 @@ public class f_2 {
                     String label = name.getText().toString().trim();
                     if (label.isEmpty()) {
                         Toast.makeText(context, "Enter a folder name", Toast.LENGTH_SHORT).show();
-                    } else if (!d.a.b_2.getItemByLabel(label, "Desktop").isEmpty()) {
+                    } else if (!d.a.PlacedItem.getItemByLabel(label, "Desktop").isEmpty()) {
                         Toast.makeText(context, "A folder with this name already exists", Toast.LENGTH_SHORT).show();
                     } else {
                         ((MainActivity) context).addShortcut(new ViewItem(label, "Folder", "folder_icon", "folder"));

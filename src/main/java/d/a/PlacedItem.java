@@ -7,7 +7,7 @@ import java.util.List;
  * slot's index in it. An empty desktop slot is a row of type "AppEmpty".
  */
 @b.a.h.b_2(name = "PlacedItems")
-public class b_2 extends b.a.e_2 {
+public class PlacedItem extends b.a.e_2 {
 
     @b.a.h.a_2(name = "section")
     public String section;
@@ -55,21 +55,21 @@ public class b_2 extends b.a.e_2 {
     public String time;
 
     /** The slots of a section in position order ("ASC" or "DESC"). */
-    public static List<b_2> getItems(String section, String order) {
-        return new b.a.i.d_2().from(b_2.class).where("section = ?", section).orderBy("position " + ("DESC".equals(order) ? "DESC" : "ASC")).execute();
+    public static List<PlacedItem> getItems(String section, String order) {
+        return new b.a.i.d_2().from(PlacedItem.class).where("section = ?", section).orderBy("position " + ("DESC".equals(order) ? "DESC" : "ASC")).execute();
     }
 
-    public static List<b_2> getItemByLabel(String label, String section) {
-        return new b.a.i.d_2().from(b_2.class).where("label = ? and section = ?", label, section).execute();
+    public static List<PlacedItem> getItemByLabel(String label, String section) {
+        return new b.a.i.d_2().from(PlacedItem.class).where("label = ? and section = ?", label, section).execute();
     }
 
-    public static List<b_2> getEmptySlots(String section) {
-        return new b.a.i.d_2().from(b_2.class).where("type = ? and section = ?", "AppEmpty", section).orderBy("position ASC").execute();
+    public static List<PlacedItem> getEmptySlots(String section) {
+        return new b.a.i.d_2().from(PlacedItem.class).where("type = ? and section = ?", "AppEmpty", section).orderBy("position ASC").execute();
     }
 
     /** Frees the item's desktop slot, or takes the item out of its folder. */
     public static void deleteItem(d.b.ViewItem viewItem) {
-        b_2 row = new b.a.i.d_2().from(b_2.class).where("Id = ?", viewItem.mID).executeSingle();
+        PlacedItem row = new b.a.i.d_2().from(PlacedItem.class).where("Id = ?", viewItem.mID).executeSingle();
         if (row == null) {
             return;
         }
@@ -83,8 +83,8 @@ public class b_2 extends b.a.e_2 {
 
     /** Removes a folder from the desktop together with the apps stored in it. */
     public static void deleteAppFolder(String label) {
-        new b.a.i.a_2().from(b_2.class).where("section = ?", label).execute();
-        for (b_2 row : getItemByLabel(label, "Desktop")) {
+        new b.a.i.a_2().from(PlacedItem.class).where("section = ?", label).execute();
+        for (PlacedItem row : getItemByLabel(label, "Desktop")) {
             if ("Folder".equals(row.type)) {
                 row.clear();
                 row.save();

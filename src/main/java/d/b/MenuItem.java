@@ -1,7 +1,7 @@
 package d.b;
 
 /** One row of a desktop menu: its label and icon drawable. */
-public class a_2 {
+public class MenuItem {
     public String label;
     public int icon;
 }

@@ -9,14 +9,14 @@ import com.s10.themes.galaxy.s20.launcher.util.Utility;
  * Tells that an app of the market is not installed and offers its store page. With finish, closing
  * the dialog either way also closes the activity.
  */
-public class j {
+public class AppNotInstalledDialog {
     private final Activity activity;
     private final String pkg;
     private final int iconRes;
     private final String name;
     private final boolean finish;
 
-    public j(Activity activity, String pkg, int iconRes, String name, boolean finish) {
+    public AppNotInstalledDialog(Activity activity, String pkg, int iconRes, String name, boolean finish) {
         this.activity = activity;
         this.pkg = pkg;
         this.iconRes = iconRes;

@@ -1,13 +1,13 @@
 package com.sytenia.s20.launcher.j;
 
 /** A song of the device's media store. */
-public class k {
+public class Song {
     private final long mId;
     private final String mData;
     private final String mTitle;
     private final String mArtist;
 
-    public k(long mId, String mData, String mTitle, String mArtist) {
+    public Song(long mId, String mData, String mTitle, String mArtist) {
         this.mId = mId;
         this.mData = mData;
         this.mTitle = mTitle;

@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Lets the user give a desktop app one of the applied icon theme's icons.
  */
-public class a_2 {
+public class ChangeIconDialog {
     private final Context context;
     private final ViewItem viewItem;
 
-    public a_2(Context context, ViewItem viewItem) {
+    public ChangeIconDialog(Context context, ViewItem viewItem) {
         this.context = context;
         this.viewItem = viewItem;
     }

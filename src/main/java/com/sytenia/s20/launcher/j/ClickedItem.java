@@ -4,7 +4,7 @@ package com.sytenia.s20.launcher.j;
  * What was tapped, as MainActivity.onItemClickListener opens it: an app (isApp), a launcher icon
  * named by pkg (with its iconRes), or a promotion with its url and time.
  */
-public class c_2 {
+public class ClickedItem {
     public String userId = "";
     public String label;
     public boolean isApp;
@@ -17,7 +17,7 @@ public class c_2 {
     public String url;
     public String time;
 
-    public c_2(String userId, String label, boolean isApp, String pkg, String infoName, boolean isHidden,
+    public ClickedItem(String userId, String label, boolean isApp, String pkg, String infoName, boolean isHidden,
                boolean isLocked, boolean isCurrentUser) {
         this.userId = userId;
         this.label = label;
@@ -29,7 +29,7 @@ public class c_2 {
         this.isCurrentUser = isCurrentUser;
     }
 
-    public c_2(String label, boolean isApp, int iconRes, String pkg, boolean isLocked) {
+    public ClickedItem(String label, boolean isApp, int iconRes, String pkg, boolean isLocked) {
         this.label = label;
         this.isApp = isApp;
         this.iconRes = iconRes;
@@ -37,7 +37,7 @@ public class c_2 {
         this.isLocked = isLocked;
     }
 
-    public c_2(String userId, String label, boolean isApp, String pkg, String url, String time, boolean isCurrentUser) {
+    public ClickedItem(String userId, String label, boolean isApp, String pkg, String url, String time, boolean isCurrentUser) {
         this.userId = userId;
         this.label = label;
         this.isApp = isApp;

@@ -7,11 +7,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Even gaps, of the dimension resource, around the cells of a grid of spanCount columns. */
-public class b_2 extends RecyclerView.ItemDecoration {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int offset;
     private final int spanCount;
 
-    public b_2(Context context, int offsetDimenRes, int spanCount) {
+    public GridSpacingItemDecoration(Context context, int offsetDimenRes, int spanCount) {
         this.offset = context.getResources().getDimensionPixelSize(offsetDimenRes);
         this.spanCount = spanCount;
     }

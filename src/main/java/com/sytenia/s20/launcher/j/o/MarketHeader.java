@@ -3,7 +3,7 @@ package com.sytenia.s20.launcher.j.o;
 import java.util.ArrayList;
 
 /** The market's header slides: image names under baseUrl, each with the package it promotes. */
-public class d {
+public class MarketHeader {
     private String baseUrl;
     private ArrayList<Slide> header = new ArrayList<>();
 

@@ -8,12 +8,12 @@ import android.widget.Toast;
 import desktop.CustomViews.DesktopView;
 
 /** Renames a folder: its desktop item and the section its apps are stored under. */
-public class g_2 {
+public class FolderRenameDialog {
     private final Context context;
     private final String label;
     private final DesktopView desktopView;
 
-    public g_2(Context context, String label, DesktopView desktopView) {
+    public FolderRenameDialog(Context context, String label, DesktopView desktopView) {
         this.context = context;
         this.label = label;
         this.desktopView = desktopView;
@@ -27,15 +27,15 @@ public class g_2 {
                 .setView(name)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String newLabel = name.getText().toString().trim();
-                    if (newLabel.isEmpty() || (!newLabel.equals(label) && !d.a.b_2.getItemByLabel(newLabel, "Desktop").isEmpty())) {
+                    if (newLabel.isEmpty() || (!newLabel.equals(label) && !d.a.PlacedItem.getItemByLabel(newLabel, "Desktop").isEmpty())) {
                         Toast.makeText(context, "Enter a new folder name", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    for (d.a.b_2 row : d.a.b_2.getItemByLabel(label, "Desktop")) {
+                    for (d.a.PlacedItem row : d.a.PlacedItem.getItemByLabel(label, "Desktop")) {
                         row.label = newLabel;
                         row.save();
                     }
-                    for (d.a.b_2 row : d.a.b_2.getItems(label, "ASC")) {
+                    for (d.a.PlacedItem row : d.a.PlacedItem.getItems(label, "ASC")) {
                         row.section = newLabel;
                         row.save();
                     }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import java.util.Calendar;
 
 /** Icons that change by the day, as the calendar app names them in its activity's meta-data. */
-public class g_2 {
+public class CalendarIcons {
     private static final String DYNAMIC_ICONS = "com.google.android.calendar.dynamic_icons";
 
     /** Today's icon of the activity, or its usual icon when it names no daily icons. */

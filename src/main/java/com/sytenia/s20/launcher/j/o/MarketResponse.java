@@ -1,18 +1,18 @@
 package com.sytenia.s20.launcher.j.o;
 
-import com.sytenia.s20.launcher.j.g_2;
+import com.sytenia.s20.launcher.j.MarketItem;
 
 import java.util.ArrayList;
 
 /** The theme market's response: the header slides and one list per market tab, each under its base URL. */
-public class f_2 {
-    private d headerObj;
+public class MarketResponse {
+    private MarketHeader headerObj;
     private Themes themesObj;
     private Locks lockObj;
     private Apps apps;
     private Games games;
 
-    public d getHeaderObj() {
+    public MarketHeader getHeaderObj() {
         return headerObj;
     }
 
@@ -41,33 +41,33 @@ public class f_2 {
     }
 
     public static class Themes extends Section {
-        private ArrayList<g_2> theme = new ArrayList<>();
+        private ArrayList<MarketItem> theme = new ArrayList<>();
 
-        public ArrayList<g_2> getTheme() {
+        public ArrayList<MarketItem> getTheme() {
             return theme;
         }
     }
 
     public static class Locks extends Section {
-        private ArrayList<g_2> lock = new ArrayList<>();
+        private ArrayList<MarketItem> lock = new ArrayList<>();
 
-        public ArrayList<g_2> getLock() {
+        public ArrayList<MarketItem> getLock() {
             return lock;
         }
     }
 
     public static class Apps extends Section {
-        private ArrayList<g_2> apps = new ArrayList<>();
+        private ArrayList<MarketItem> apps = new ArrayList<>();
 
-        public ArrayList<g_2> getApps() {
+        public ArrayList<MarketItem> getApps() {
             return apps;
         }
     }
 
     public static class Games extends Section {
-        private ArrayList<g_2> games = new ArrayList<>();
+        private ArrayList<MarketItem> games = new ArrayList<>();
 
-        public ArrayList<g_2> getGames() {
+        public ArrayList<MarketItem> getGames() {
             return games;
         }
     }

@@ -10,7 +10,7 @@ import com.sytenia.s20.launcher.R;
 import com.sytenia.s20.launcher.a.LockedAppDao;
 import com.sytenia.s20.launcher.activity.MainActivity;
 import com.sytenia.s20.launcher.j.AppInfo;
-import com.sytenia.s20.launcher.j.c_2;
+import com.sytenia.s20.launcher.j.ClickedItem;
 import com.sytenia.s20.launcher.util.PinUtils;
 
 import d.b.ViewItem;
@@ -21,22 +21,22 @@ import d.c.OnViewClickListener;
  * "app_pin_start_menu" opens the start menu's app at position (or the tapped app at -1), "unlock_app" unlocks the app,
  * "uninstall_app" uninstalls it and "unlock_all_apps" unlocks every locked app.
  */
-public class k {
+public class AppPinDialog {
     private final Activity activity;
     private final String action;
-    private c_2 clickedApp;
+    private ClickedItem clickedApp;
     private AppInfo app;
     private int position;
     private OnViewClickListener listener;
 
-    public k(Activity activity, c_2 clickedApp, int position, String action) {
+    public AppPinDialog(Activity activity, ClickedItem clickedApp, int position, String action) {
         this.activity = activity;
         this.clickedApp = clickedApp;
         this.position = position;
         this.action = action;
     }
 
-    public k(Activity activity, AppInfo app, int position, String action, OnViewClickListener listener) {
+    public AppPinDialog(Activity activity, AppInfo app, int position, String action, OnViewClickListener listener) {
         this.activity = activity;
         this.app = app;
         this.position = position;
@@ -44,7 +44,7 @@ public class k {
         this.listener = listener;
     }
 
-    public k(Activity activity, String action) {
+    public AppPinDialog(Activity activity, String action) {
         this.activity = activity;
         this.action = action;
     }
@@ -84,7 +84,7 @@ public class k {
                 lockedAppDao.deleteItem(app.pkg, app.isCurrentUser);
                 ViewItem inFolder = new ViewItem();
                 inFolder.mID = app.mID;
-                d.a.b_2.deleteItem(inFolder);
+                d.a.PlacedItem.deleteItem(inFolder);
                 ((MainActivity) activity).refreshApps();
                 Toast.makeText(activity, app.label + " unlocked", Toast.LENGTH_SHORT).show();
                 if (listener != null) listener.onItemClick(0, 0);
@@ -95,7 +95,7 @@ public class k {
                 break;
             case "unlock_all_apps":
                 lockedAppDao.deleteAll();
-                d.a.b_2.deleteAppFolder(activity.getString(R.string.launch_pp_locked_app));
+                d.a.PlacedItem.deleteAppFolder(activity.getString(R.string.launch_pp_locked_app));
                 ((MainActivity) activity).refreshApps();
                 Toast.makeText(activity, "All apps unlocked", Toast.LENGTH_SHORT).show();
                 break;

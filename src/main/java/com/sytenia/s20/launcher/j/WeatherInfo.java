@@ -1,13 +1,13 @@
 package com.sytenia.s20.launcher.j;
 
 /** The weather the widget shows, kept between starts. */
-public class m {
+public class WeatherInfo {
     private String temprature;
     private String location;
     private String weatherConditiongString;
     private String weatherIcon;
 
-    public m(String temprature, String location, String weatherConditiongString, String weatherIcon) {
+    public WeatherInfo(String temprature, String location, String weatherConditiongString, String weatherIcon) {
         this.temprature = temprature;
         this.location = location;
         this.weatherConditiongString = weatherConditiongString;

@@ -12,11 +12,11 @@ import desktop.CustomViews.DesktopView;
 import java.io.File;
 
 /** Asks before emptying the recycle bin, then deletes what it holds for good. */
-public class e_2 {
+public class EmptyRecycleBinDialog {
     private final Context context;
     private final DesktopView desktopView;
 
-    public e_2(Context context, DesktopView desktopView) {
+    public EmptyRecycleBinDialog(Context context, DesktopView desktopView) {
         this.context = context;
         this.desktopView = desktopView;
     }

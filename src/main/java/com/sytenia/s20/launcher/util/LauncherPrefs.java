@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
  * The launcher's own settings in the default preferences: the applied icon theme, which system
  * icons stand on the desktop, the theme count pushed by the server and the music widget's song.
  */
-public class j_2 {
+public class LauncherPrefs {
 
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

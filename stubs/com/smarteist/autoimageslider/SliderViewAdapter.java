@@ -5,7 +5,7 @@ package com.smarteist.autoimageslider;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class g<VH extends g.a> {
+public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder> {
 
     public abstract int getCount();
 
@@ -13,10 +13,10 @@ public abstract class g<VH extends g.a> {
 
     public abstract VH onCreateViewHolder(ViewGroup parent);
 
-    public static class a {
+    public static class ViewHolder {
         public final View itemView;
 
-        public a(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }
