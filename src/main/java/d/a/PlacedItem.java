@@ -1,75 +1,81 @@
 package d.a;
 
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
+
 import java.util.List;
 
 /**
  * One slot of the desktop or of a folder: section is "Desktop" or the folder's label, position the
  * slot's index in it. An empty desktop slot is a row of type "AppEmpty".
  */
-@b.a.h.b_2(name = "PlacedItems")
-public class PlacedItem extends b.a.e_2 {
+@Table(name = "PlacedItems")
+public class PlacedItem extends Model {
 
-    @b.a.h.a_2(name = "section")
+    @Column(name = "section")
     public String section;
 
-    @b.a.h.a_2(name = "position")
+    @Column(name = "position")
     public int position;
 
-    @b.a.h.a_2(name = "label")
+    @Column(name = "label")
     public String label = "";
 
-    @b.a.h.a_2(name = "type")
+    @Column(name = "type")
     public String type = "AppEmpty";
 
-    @b.a.h.a_2(name = "iconName")
+    @Column(name = "iconName")
     public String iconName;
 
-    @b.a.h.a_2(name = "Package")
+    @Column(name = "Package")
     public String pkg = "";
 
-    @b.a.h.a_2(name = "userId")
+    @Column(name = "userId")
     public String userId = "";
 
-    @b.a.h.a_2(name = "Info")
+    @Column(name = "Info")
     public String infoName;
 
-    @b.a.h.a_2(name = "isLocked")
+    @Column(name = "isLocked")
     public boolean isLocked;
 
-    @b.a.h.a_2(name = "isHidden")
+    @Column(name = "isHidden")
     public boolean isHidden;
 
-    @b.a.h.a_2(name = "isCurrentUser")
+    @Column(name = "isCurrentUser")
     public boolean isCurrentUser = true;
 
-    @b.a.h.a_2(name = "themePkg")
+    @Column(name = "themePkg")
     public String themePkg;
 
-    @b.a.h.a_2(name = "themeIconName")
+    @Column(name = "themeIconName")
     public String themeIconName;
 
-    @b.a.h.a_2(name = "url")
+    @Column(name = "url")
     public String url;
 
-    @b.a.h.a_2(name = "time")
+    @Column(name = "time")
     public String time;
 
     /** The slots of a section in position order ("ASC" or "DESC"). */
     public static List<PlacedItem> getItems(String section, String order) {
-        return new b.a.i.d_2().from(PlacedItem.class).where("section = ?", section).orderBy("position " + ("DESC".equals(order) ? "DESC" : "ASC")).execute();
+        return new Select().from(PlacedItem.class).where("section = ?", section).orderBy("position " + ("DESC".equals(order) ? "DESC" : "ASC")).execute();
     }
 
     public static List<PlacedItem> getItemByLabel(String label, String section) {
-        return new b.a.i.d_2().from(PlacedItem.class).where("label = ? and section = ?", label, section).execute();
+        return new Select().from(PlacedItem.class).where("label = ? and section = ?", label, section).execute();
     }
 
     public static List<PlacedItem> getEmptySlots(String section) {
-        return new b.a.i.d_2().from(PlacedItem.class).where("type = ? and section = ?", "AppEmpty", section).orderBy("position ASC").execute();
+        return new Select().from(PlacedItem.class).where("type = ? and section = ?", "AppEmpty", section).orderBy("position ASC").execute();
     }
 
     /** Frees the item's desktop slot, or takes the item out of its folder. */
     public static void deleteItem(d.b.ViewItem viewItem) {
-        PlacedItem row = new b.a.i.d_2().from(PlacedItem.class).where("Id = ?", viewItem.mID).executeSingle();
+        PlacedItem row = new Select().from(PlacedItem.class).where("Id = ?", viewItem.mID).executeSingle();
         if (row == null) {
             return;
         }
@@ -83,7 +89,7 @@ public class PlacedItem extends b.a.e_2 {
 
     /** Removes a folder from the desktop together with the apps stored in it. */
     public static void deleteAppFolder(String label) {
-        new b.a.i.a_2().from(PlacedItem.class).where("section = ?", label).execute();
+        new Delete().from(PlacedItem.class).where("section = ?", label).execute();
         for (PlacedItem row : getItemByLabel(label, "Desktop")) {
             if ("Folder".equals(row.type)) {
                 row.clear();

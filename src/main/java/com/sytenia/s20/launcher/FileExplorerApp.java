@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import b.a.a_2;
-import b.a.c_2;
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Configuration;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -105,15 +105,15 @@ public class FileExplorerApp extends MultiDexApplication {
         super.onCreate();
 
         // Register the database model classes before initializing the ORM
-        c_2.b_2 builder = new c_2.b_2(this);
+        Configuration.Builder builder = new Configuration.Builder(this);
         builder.addModelClass(TaskBarAppInfo.class);
         builder.addModelClass(HiddenAppInfo.class);
         builder.addModelClass(ThemeInfo.class);
         builder.addModelClass(ThemeAppIcon.class);
         builder.addModelClass(LockedAppInfo.class);
         builder.addModelClass(d.a.PlacedItem.class);
-        a_2.initialize(builder.create());
-        a_2.initialize(this);
+        ActiveAndroid.initialize(builder.create());
+        ActiveAndroid.initialize(this);
 
         // This is assigned only after ORM setup, so any non-null instance has already run that
         // setup.

@@ -1,5 +1,8 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
+
 import java.util.List;
 
 /**
@@ -8,7 +11,7 @@ import java.util.List;
 public class HiddenAppDao {
 
     public List<HiddenAppInfo> getAll() {
-        List<HiddenAppInfo> msgList = new b.a.i.d_2().from(HiddenAppInfo.class).execute();
+        List<HiddenAppInfo> msgList = new Select().from(HiddenAppInfo.class).execute();
         return msgList;
     }
 
@@ -17,7 +20,7 @@ public class HiddenAppDao {
      * flag is left untouched.
      */
     public void deleteItem(String pkgName, boolean isCurrentUser) {
-        new b.a.i.a_2().from(HiddenAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).execute();
+        new Delete().from(HiddenAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).execute();
     }
 
     /**

@@ -1,18 +1,22 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
 /**
  * The table is "HiddenAppsInfo". The field pkg is stored in column "Package".
  */
-@b.a.h.b_2(name = "HiddenAppsInfo")
-public class HiddenAppInfo extends b.a.e_2 {
+@Table(name = "HiddenAppsInfo")
+public class HiddenAppInfo extends Model {
 
-    @b.a.h.a_2(name = "Name")
+    @Column(name = "Name")
     public String name;
 
-    @b.a.h.a_2(name = "isCurrentUser")
+    @Column(name = "isCurrentUser")
     public boolean isCurrentUser = true;
 
-    @b.a.h.a_2(name = "Package")
+    @Column(name = "Package")
     public String pkg;
 
     public void setHiddenAppPackageTable(String name, String pkg, boolean isCurrentUser) {

@@ -1,5 +1,8 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
+
 import java.util.List;
 
 /**
@@ -8,19 +11,19 @@ import java.util.List;
 public class LockedAppDao {
 
     public List<LockedAppInfo> getAll() {
-        List<LockedAppInfo> msgList = new b.a.i.d_2().from(LockedAppInfo.class).execute();
+        List<LockedAppInfo> msgList = new Select().from(LockedAppInfo.class).execute();
         return msgList;
     }
 
     public void deleteItem(String pkgName, boolean isCurrentUser) {
-        new b.a.i.a_2().from(LockedAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).execute();
+        new Delete().from(LockedAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).execute();
     }
 
     /**
      * There is no where clause, so every row in the table matches.
      */
     public void deleteAll() {
-        new b.a.i.a_2().from(LockedAppInfo.class).execute();
+        new Delete().from(LockedAppInfo.class).execute();
     }
 
     /**

@@ -1,21 +1,25 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
 /**
  * The table is "LockedAppsInfo". The field pkg is stored in column "Package".
  */
-@b.a.h.b_2(name = "LockedAppsInfo")
-public class LockedAppInfo extends b.a.e_2 {
+@Table(name = "LockedAppsInfo")
+public class LockedAppInfo extends Model {
 
-    @b.a.h.a_2(name = "Name")
+    @Column(name = "Name")
     public String name;
 
     /**
      * Stays true unless the setter passes false.
      */
-    @b.a.h.a_2(name = "isCurrentUser")
+    @Column(name = "isCurrentUser")
     public boolean isCurrentUser = true;
 
-    @b.a.h.a_2(name = "Package")
+    @Column(name = "Package")
     public String pkg;
 
     public void setHiddenAppPackageTable(String name, String pkg, boolean isCurrentUser) {

@@ -1,11 +1,14 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
+
 import java.util.List;
 
 public class TaskBarAppDao {
 
     public List<TaskBarAppInfo> getAll() {
-        List<TaskBarAppInfo> msgList = new b.a.i.d_2().from(TaskBarAppInfo.class).execute();
+        List<TaskBarAppInfo> msgList = new Select().from(TaskBarAppInfo.class).execute();
         return msgList;
     }
 
@@ -14,18 +17,18 @@ public class TaskBarAppDao {
      * match.
      */
     public TaskBarAppInfo getItem(String pkgName, boolean isCurrentUser) {
-        return new b.a.i.d_2().from(TaskBarAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).executeSingle();
+        return new Select().from(TaskBarAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).executeSingle();
     }
 
     /**
      * Matches on the "Name" column alone, across every package and both user flags.
      */
     public void deleteItem(String name) {
-        new b.a.i.a_2().from(TaskBarAppInfo.class).where("Name = ?", name).execute();
+        new Delete().from(TaskBarAppInfo.class).where("Name = ?", name).execute();
     }
 
     public void deleteItem(String pkgName, boolean isCurrentUser) {
-        new b.a.i.a_2().from(TaskBarAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).execute();
+        new Delete().from(TaskBarAppInfo.class).where("Package = ? and isCurrentUser =?", pkgName, isCurrentUser).execute();
     }
 
     /**

@@ -1,20 +1,24 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
 /**
  * The table is "ThemeAppIconsTable". Each field is stored under a column of the same name.
  */
-@b.a.h.b_2(name = "ThemeAppIconsTable")
-public class ThemeAppIcon extends b.a.e_2 {
-    @b.a.h.a_2(name = "themePkg")
+@Table(name = "ThemeAppIconsTable")
+public class ThemeAppIcon extends Model {
+    @Column(name = "themePkg")
     public String themePkg;
 
-    @b.a.h.a_2(name = "themResIdName")
+    @Column(name = "themResIdName")
     public String themResIdName;
 
-    @b.a.h.a_2(name = "label")
+    @Column(name = "label")
     public String label;
 
-    @b.a.h.a_2(name = "type")
+    @Column(name = "type")
     public String type;
 
     /**

@@ -1,10 +1,14 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
+
 import java.util.List;
 
 public class ThemeAppIconsDao {
     public List<ThemeAppIcon> getAll() {
-        List<ThemeAppIcon> Icon = new b.a.i.d_2().from(ThemeAppIcon.class).execute();
+        List<ThemeAppIcon> Icon = new Select().from(ThemeAppIcon.class).execute();
         return Icon;
     }
 
@@ -12,16 +16,16 @@ public class ThemeAppIconsDao {
      * Returns a list because nothing here makes label unique, so one label can match several rows.
      */
     public List<ThemeAppIcon> getItem(String label) {
-        return new b.a.i.d_2().from(ThemeAppIcon.class).where("label = ?", label).execute();
+        return new Select().from(ThemeAppIcon.class).where("label = ?", label).execute();
     }
 
     public void deleteItem(String label) {
-        new b.a.i.a_2().from(ThemeAppIcon.class).where("label = ?", label).execute();
+        new Delete().from(ThemeAppIcon.class).where("label = ?", label).execute();
     }
 
 
     public void deleteAll() {
-        new b.a.i.a_2().from(ThemeAppIcon.class).execute();
+        new Delete().from(ThemeAppIcon.class).execute();
     }
 
     public void save(String themePkg, String themResIdName, String label, String type) {
@@ -37,7 +41,7 @@ public class ThemeAppIconsDao {
         // The transaction is marked successful only when every save returns. A throw partway
         // through skips that step, and endTransaction in finally then discards the whole batch. An
         // empty list commits nothing.
-        b.a.a_2.beginTransaction();
+        ActiveAndroid.beginTransaction();
         try {
             for (int i = 0; i < list.size(); i++) {
                 ThemeAppIcon albumsContent = new ThemeAppIcon();
@@ -47,9 +51,9 @@ public class ThemeAppIconsDao {
                 albumsContent.type = list.get(i).type;
                 albumsContent.save();
             }
-            b.a.a_2.setTransactionSuccessful();
+            ActiveAndroid.setTransactionSuccessful();
         } finally {
-            b.a.a_2.endTransaction();
+            ActiveAndroid.endTransaction();
         }
     }
 }

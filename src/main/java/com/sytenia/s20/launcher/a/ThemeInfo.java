@@ -1,22 +1,26 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
 /**
  * The table is "ThemeInfoTable". The int fields hold ids as passed in, and nothing here checks
  * them.
  */
-@b.a.h.b_2(name = "ThemeInfoTable")
-public class ThemeInfo extends b.a.e_2 {
+@Table(name = "ThemeInfoTable")
+public class ThemeInfo extends Model {
 
-    @b.a.h.a_2(name = "drawableID")
+    @Column(name = "drawableID")
     public int drawableID;
 
-    @b.a.h.a_2(name = "pkgName")
+    @Column(name = "pkgName")
     public String pkgName;
 
-    @b.a.h.a_2(name = "bg_id")
+    @Column(name = "bg_id")
     public int bg_id;
 
-    @b.a.h.a_2(name = "iconName")
+    @Column(name = "iconName")
     public String iconName;
 
     /**

@@ -1,10 +1,14 @@
 package com.sytenia.s20.launcher.a;
 
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
+
 import java.util.List;
 
 public class ThemeInfoDao {
     public List<ThemeInfo> getAll() {
-        List<ThemeInfo> msgList = new b.a.i.d_2().from(ThemeInfo.class).execute();
+        List<ThemeInfo> msgList = new Select().from(ThemeInfo.class).execute();
         return msgList;
     }
 
@@ -12,12 +16,12 @@ public class ThemeInfoDao {
      * Matches on the "pkgName" column, so every row for that package is matched.
      */
     public void deleteItem(String pkgName) {
-        new b.a.i.a_2().from(ThemeInfo.class).where("pkgName = ?", pkgName).execute();
+        new Delete().from(ThemeInfo.class).where("pkgName = ?", pkgName).execute();
     }
 
 
     public void deleteAll() {
-        new b.a.i.a_2().from(ThemeInfo.class).execute();
+        new Delete().from(ThemeInfo.class).execute();
     }
 
     public void save(int drawableID, String pkgName, int bgId, String iconName) {
@@ -32,7 +36,7 @@ public class ThemeInfoDao {
     public void bulkInsert(List<ThemeInfo> list) {
         // If any save throws, setTransactionSuccessful is skipped and endTransaction in finally
         // rolls back every row of the batch. An empty list commits nothing.
-        b.a.a_2.beginTransaction();
+        ActiveAndroid.beginTransaction();
         try {
             for (int i = 0; i < list.size(); i++) {
                 ThemeInfo albumsContent = new ThemeInfo();
@@ -42,9 +46,9 @@ public class ThemeInfoDao {
                 albumsContent.iconName = list.get(i).iconName;
                 albumsContent.save();
             }
-            b.a.a_2.setTransactionSuccessful();
+            ActiveAndroid.setTransactionSuccessful();
         } finally {
-            b.a.a_2.endTransaction();
+            ActiveAndroid.endTransaction();
         }
     }
 }

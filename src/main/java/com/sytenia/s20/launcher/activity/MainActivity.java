@@ -44,6 +44,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.activeandroid.query.Select;
 import com.android.vending.billing.PlayBilling;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -727,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void removeUninstalledApp(AppInfo app) {
-        for (d.a.PlacedItem row : new b.a.i.d_2().from(d.a.PlacedItem.class).where("Package = ?", app.pkg).<d.a.PlacedItem>execute()) {
+        for (d.a.PlacedItem row : new Select().from(d.a.PlacedItem.class).where("Package = ?", app.pkg).<d.a.PlacedItem>execute()) {
             if ("App".equals(row.type) && row.isCurrentUser == app.isCurrentUser) d.a.PlacedItem.deleteItem(row.toViewItem());
         }
         new TaskBarAppDao().deleteItem(app.pkg, app.isCurrentUser);

@@ -1,23 +1,25 @@
-// Stand-in for the ORM's entry point (the ORM library is not served by any registry): opens one SQLite
+// Stand-in for ActiveAndroid's entry point (ActiveAndroid is not served by any registry): opens one SQLite
 // database, creates a table per registered model class and runs transactions on it.
-package b.a;
+package com.activeandroid;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.activeandroid.annotation.Column;
+
 import java.lang.reflect.Field;
 
-public final class a_2 {
+public final class ActiveAndroid {
     static final String DATABASE_NAME = "launcher.db";
     private static SQLiteOpenHelper helper;
     private static Context context;
 
-    private a_2() {
+    private ActiveAndroid() {
     }
 
     /** Opens the application's database and creates the table of every model class in the configuration. */
-    public static synchronized void initialize(c_2 configuration) {
+    public static synchronized void initialize(Configuration configuration) {
         if (helper != null && context == configuration.context) {
             return;
         }
@@ -32,14 +34,14 @@ public final class a_2 {
             }
         };
         SQLiteDatabase db = helper.getWritableDatabase();
-        for (Class<? extends e_2> modelClass : configuration.modelClasses) {
+        for (Class<? extends Model> modelClass : configuration.modelClasses) {
             db.execSQL(createTableSql(modelClass));
         }
     }
 
     /** Does nothing once a configuration has opened the application's database; otherwise opens it with no tables. */
     public static synchronized void initialize(Context context) {
-        initialize(new c_2.b_2(context).create());
+        initialize(new Configuration.Builder(context).create());
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
@@ -61,12 +63,12 @@ public final class a_2 {
         getDatabase().endTransaction();
     }
 
-    static String createTableSql(Class<? extends e_2> modelClass) {
+    static String createTableSql(Class<? extends Model> modelClass) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
-                .append(e_2.tableName(modelClass))
+                .append(Model.tableName(modelClass))
                 .append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Field field : e_2.columns(modelClass)) {
-            sql.append(", ").append(field.getAnnotation(b.a.h.a_2.class).name()).append(' ').append(sqlType(field.getType()));
+        for (Field field : Model.columns(modelClass)) {
+            sql.append(", ").append(field.getAnnotation(Column.class).name()).append(' ').append(sqlType(field.getType()));
         }
         return sql.append(')').toString();
     }

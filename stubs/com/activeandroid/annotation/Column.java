@@ -1,5 +1,5 @@
-// Stand-in for the ORM's @Column annotation (the ORM library is not served by any registry).
-package b.a.h;
+// Stand-in for ActiveAndroid's @Column annotation (ActiveAndroid is not served by any registry).
+package com.activeandroid.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
 /** Names the column a model field is stored in. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface a_2 {
+public @interface Column {
     String name();
 }

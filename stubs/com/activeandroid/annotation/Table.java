@@ -1,5 +1,5 @@
-// Stand-in for the ORM's @Table annotation (the ORM library is not served by any registry).
-package b.a.h;
+// Stand-in for ActiveAndroid's @Table annotation (ActiveAndroid is not served by any registry).
+package com.activeandroid.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
 /** Names the SQLite table a model class is stored in. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface b_2 {
+public @interface Table {
     String name();
 }

@@ -1,20 +1,23 @@
-// Stand-in for the ORM's query clause (the ORM library is not served by any registry): where-values are
+// Stand-in for ActiveAndroid's query clause (ActiveAndroid is not served by any registry): where-values are
 // bound as parameters, booleans as 1 and 0 the way they are stored.
-package b.a.i;
+package com.activeandroid.query;
 
 import android.database.Cursor;
+
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class From {
-    private final Class<? extends b.a.e_2> table;
+    private final Class<? extends Model> table;
     private final boolean delete;
     private String where;
     private String[] args = new String[0];
     private String orderBy;
 
-    From(Class<? extends b.a.e_2> table, boolean delete) {
+    From(Class<? extends Model> table, boolean delete) {
         this.table = table;
         this.delete = delete;
     }
@@ -36,22 +39,22 @@ public class From {
 
     /** A Select returns its rows; a Delete removes them and returns an empty list. */
     @SuppressWarnings("unchecked")
-    public <T extends b.a.e_2> List<T> execute() {
-        String tableName = b.a.e_2.tableName(table);
+    public <T extends Model> List<T> execute() {
+        String tableName = Model.tableName(table);
         List<T> rows = new ArrayList<>();
         if (delete) {
-            b.a.a_2.getDatabase().delete(tableName, where, args);
+            ActiveAndroid.getDatabase().delete(tableName, where, args);
             return rows;
         }
-        try (Cursor cursor = b.a.a_2.getDatabase().query(tableName, null, where, args, null, null, orderBy)) {
+        try (Cursor cursor = ActiveAndroid.getDatabase().query(tableName, null, where, args, null, null, orderBy)) {
             while (cursor.moveToNext()) {
-                rows.add((T) b.a.e_2.fromCursor(table, cursor));
+                rows.add((T) Model.fromCursor(table, cursor));
             }
         }
         return rows;
     }
 
-    public <T extends b.a.e_2> T executeSingle() {
+    public <T extends Model> T executeSingle() {
         List<T> rows = execute();
         return rows.isEmpty() ? null : rows.get(0);
     }

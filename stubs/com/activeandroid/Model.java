@@ -1,16 +1,19 @@
-// Stand-in for the ORM's Model base class (the ORM library is not served by any registry): a subclass
+// Stand-in for ActiveAndroid's Model base class (ActiveAndroid is not served by any registry): a subclass
 // annotated with @Table is a table, its fields annotated with @Column are its columns.
-package b.a;
+package com.activeandroid;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class e_2 {
+public abstract class Model {
     private Long mId;
 
     public final Long getId() {
@@ -22,7 +25,7 @@ public abstract class e_2 {
         ContentValues values = new ContentValues();
         try {
             for (Field field : columns(getClass())) {
-                String column = field.getAnnotation(b.a.h.a_2.class).name();
+                String column = field.getAnnotation(Column.class).name();
                 Object value = field.get(this);
                 if (value == null) {
                     values.putNull(column);
@@ -39,30 +42,30 @@ public abstract class e_2 {
         }
         String table = tableName(getClass());
         if (mId == null) {
-            long id = a_2.getDatabase().insertOrThrow(table, null, values);
+            long id = ActiveAndroid.getDatabase().insertOrThrow(table, null, values);
             mId = id;
         } else {
-            a_2.getDatabase().update(table, values, "Id = ?", new String[]{String.valueOf(mId)});
+            ActiveAndroid.getDatabase().update(table, values, "Id = ?", new String[]{String.valueOf(mId)});
         }
         return mId;
     }
 
     public final void delete() {
         if (mId != null) {
-            a_2.getDatabase().delete(tableName(getClass()), "Id = ?", new String[]{String.valueOf(mId)});
+            ActiveAndroid.getDatabase().delete(tableName(getClass()), "Id = ?", new String[]{String.valueOf(mId)});
         }
     }
 
     public static String tableName(Class<?> modelClass) {
-        b.a.h.b_2 table = modelClass.getAnnotation(b.a.h.b_2.class);
+        Table table = modelClass.getAnnotation(Table.class);
         return table != null ? table.name() : modelClass.getSimpleName();
     }
 
     public static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = modelClass; c != null && c != e_2.class; c = c.getSuperclass()) {
+        for (Class<?> c = modelClass; c != null && c != Model.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (field.isAnnotationPresent(b.a.h.a_2.class) && !Modifier.isStatic(field.getModifiers())) {
+                if (field.isAnnotationPresent(Column.class) && !Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     fields.add(field);
                 }
@@ -72,14 +75,14 @@ public abstract class e_2 {
     }
 
     /** Builds an instance of modelClass from the cursor's current row. */
-    public static <T extends e_2> T fromCursor(Class<T> modelClass, Cursor cursor) {
+    public static <T extends Model> T fromCursor(Class<T> modelClass, Cursor cursor) {
         try {
             java.lang.reflect.Constructor<T> constructor = modelClass.getDeclaredConstructor();
             constructor.setAccessible(true);
             T model = constructor.newInstance();
-            ((e_2) model).mId = cursor.getLong(cursor.getColumnIndexOrThrow("Id"));
+            ((Model) model).mId = cursor.getLong(cursor.getColumnIndexOrThrow("Id"));
             for (Field field : columns(modelClass)) {
-                int index = cursor.getColumnIndex(field.getAnnotation(b.a.h.a_2.class).name());
+                int index = cursor.getColumnIndex(field.getAnnotation(Column.class).name());
                 if (index < 0 || cursor.isNull(index)) {
                     continue;
                 }
