@@ -3,6 +3,6 @@
  * outside it.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-package com.easy.permissions.helper;
+package pub.devrel.easypermissions.helper;
 
 import androidx.annotation.RestrictTo;
