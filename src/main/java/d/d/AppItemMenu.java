@@ -76,21 +76,21 @@ public class AppItemMenu implements View.OnClickListener {
     private ArrayList<d.b.MenuItem> getAppMenu() {
         ArrayList<d.b.MenuItem> menuItems = new ArrayList<>();
         // The order of the icons and labels here must match the switch cases in onClick.
-        int[] iArr = {R.drawable.ic_menu_open, R.drawable.ic_menu_remove, R.drawable.ic_uninstall, R.drawable.ic_themes};
+        int[] iconArray = {R.drawable.ic_menu_open, R.drawable.ic_menu_remove, R.drawable.ic_uninstall, R.drawable.ic_themes};
         for (int i = 0; i < 4; i++) {
             d.b.MenuItem menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.menu_desktop_item_open);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             } else if (i == 1) {
                 menuItem.label = context.getString(R.string.launch_remove);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             } else if (i == 2) {
                 menuItem.label = context.getString(R.string.uninstall);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             } else {
                 menuItem.label = context.getString(R.string.change_icon);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             }
             menuItems.add(menuItem);
         }
@@ -98,7 +98,6 @@ public class AppItemMenu implements View.OnClickListener {
     }
 
     private void open() {
-        d.b.ViewItem viewItem = this.viewItem;
         // Opens with an empty string where promotion items pass their time value.
         com.sytenia.s20.launcher.j.ClickedItem appInfo = new com.sytenia.s20.launcher.j.ClickedItem(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.infoName, false, viewItem.isLocked, viewItem.isCurrentUser);
         ((MainActivity) context).onItemClickListener(appInfo, "");
@@ -124,10 +123,10 @@ public class AppItemMenu implements View.OnClickListener {
             onViewItemClickListener.onItemClick(0, 0);
     }
 
-    private void removeLockedApp(String str, com.sytenia.s20.launcher.j.AppInfo hiddenApp) {
+    private void removeLockedApp(String action, com.sytenia.s20.launcher.j.AppInfo hiddenApp) {
         // The context is cast to Activity. The string argument selects the dialog's action:
         // "unlock_app" or "uninstall_app".
-        AppPinDialog hiddenAppDialog = new AppPinDialog((Activity) context, hiddenApp, -1, str, onViewItemClickListener);
+        AppPinDialog hiddenAppDialog = new AppPinDialog((Activity) context, hiddenApp, -1, action, onViewItemClickListener);
         hiddenAppDialog.showDialog();
     }
 
@@ -135,12 +134,12 @@ public class AppItemMenu implements View.OnClickListener {
         Toast.makeText(context, "TODO Item", Toast.LENGTH_LONG).show();
     }
 
-    private void startInfoActivity(String str) {
+    private void startInfoActivity(String pkg) {
         try {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // NEW_TASK lets this start from a context that is not an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.parse("package:" + str));
+            intent.setData(Uri.parse("package:" + pkg));
             context.startActivity(intent);
         } catch (Exception e) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
@@ -149,13 +148,12 @@ public class AppItemMenu implements View.OnClickListener {
     }
 
     private void unInstallApp() {
-        d.b.ViewItem viewItem = this.viewItem;
         com.sytenia.s20.launcher.j.AppInfo hiddenApp = new com.sytenia.s20.launcher.j.AppInfo(viewItem.mID, viewItem.userId, viewItem.label, viewItem.pkg, viewItem.infoName, viewItem.isHidden, viewItem.isLocked, viewItem.isCurrentUser);
         // Unlocked apps are uninstalled directly, with the app stored on the activity before the
         // uninstall starts. Locked apps go through the dialog instead.
         if (!viewItem.isLocked) {
             ((MainActivity) context).appToBeDeleted = hiddenApp;
-            ((MainActivity) context).uninstallApp(this.viewItem.pkg, onViewItemClickListener);
+            ((MainActivity) context).uninstallApp(viewItem.pkg, onViewItemClickListener);
             return;
         }
         removeLockedApp("uninstall_app", hiddenApp);
@@ -198,8 +196,8 @@ public class AppItemMenu implements View.OnClickListener {
     public void onClick(View view) {
         // A tag of -1 means the info button. viewItem is only set by createMenu, so this needs
         // createMenu to have run first.
-        if (((Integer) view.getTag()).intValue() != -1) {
-            switch (((Integer) view.getTag()).intValue()) {
+        if ((int) view.getTag() != -1) {
+            switch ((int) view.getTag()) {
                 case 0:
                     open();
                     break;
@@ -222,9 +220,9 @@ public class AppItemMenu implements View.OnClickListener {
         hideMenu();
     }
 
-    public void showMenu(int i, int i2) {
+    public void showMenu(int x, int y) {
         viewContainer.setVisibility(View.VISIBLE);
-        viewContainer.setX((float) i);
-        viewContainer.setY((float) i2);
+        viewContainer.setX(x);
+        viewContainer.setY(y);
     }
 }

@@ -74,18 +74,18 @@ public class CustomizeMenu implements View.OnClickListener {
     public void createMenu() {
         titleTv.setText(R.string.desktop_menu_title);
         ArrayList<d.b.MenuItem> menuItems = new ArrayList<>();
-        int[] iArr = {R.drawable.ic_themes, R.drawable.ic_more_apps, R.drawable.ic_lock_screen};
+        int[] iconArray = {R.drawable.ic_themes, R.drawable.ic_more_apps, R.drawable.ic_lock_screen};
         for (int i = 0; i < 3; i++) {
             d.b.MenuItem menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.themes);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             } else if (i == 1) {
                 menuItem.label = context.getString(R.string.more_apps);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             } else {
                 menuItem.label = context.getString(R.string.lock_screen);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             }
             menuItems.add(menuItem);
         }
@@ -143,8 +143,8 @@ public class CustomizeMenu implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((Integer) view.getTag()).intValue() != -1) {
-            switch (((Integer) view.getTag()).intValue()) {
+        if ((int) view.getTag() != -1) {
+            switch ((int) view.getTag()) {
                 case 0:
                     themes();
                     break;
@@ -163,10 +163,10 @@ public class CustomizeMenu implements View.OnClickListener {
         hideMenu();
     }
 
-    public void showMenu(int i, int i2) {
+    public void showMenu(int x, int y) {
         viewContainer.setVisibility(View.VISIBLE);
-        viewContainer.setX((float) i);
-        viewContainer.setY((float) i2);
+        viewContainer.setX(x);
+        viewContainer.setY(y);
         // Set only after the menu is positioned and made visible, and cleared by both hide
         // methods.
         isCustomizeMenuShowing = true;

@@ -96,49 +96,49 @@ public class DesktopMenu implements View.OnClickListener {
         titleTv.setText(R.string.desktop_menu_title);
         ArrayList<d.b.MenuItem> menuItems = new ArrayList<>();
         // The order of the icons and labels must match the switch cases in onClick.
-        int[] menu = {R.drawable.ic_customize, R.drawable.ic_wallpaper, R.drawable.ic_add_widgets,
+        int[] iconArray = {R.drawable.ic_customize, R.drawable.ic_wallpaper, R.drawable.ic_add_widgets,
                 R.drawable.ic_desktop_icons, R.drawable.ic_menu_open, R.drawable.ic_settings};
         for (int i = 0; i < 6; i++) {
             d.b.MenuItem menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.customize);
-                menuItem.icon = menu[i];
+                menuItem.icon = iconArray[i];
             } else if (i == 1) {
                 menuItem.label = context.getString(R.string.wallpaper);
-                menuItem.icon = menu[i];
+                menuItem.icon = iconArray[i];
             } else if (i == 2) {
                 menuItem.label = context.getString(R.string.add_widgets);
-                menuItem.icon = menu[i];
+                menuItem.icon = iconArray[i];
             } else if (i == 3) {
                 menuItem.label = context.getString(R.string.desktop_icons);
-                menuItem.icon = menu[i];
+                menuItem.icon = iconArray[i];
             } else if (i == 4) {
                 menuItem.label = context.getString(R.string.create_folder);
-                menuItem.icon = menu[i];
+                menuItem.icon = iconArray[i];
             } else {
                 menuItem.label = context.getString(R.string.desktop_settings);
-                menuItem.icon = menu[i];
+                menuItem.icon = iconArray[i];
             }
             menuItems.add(menuItem);
         }
-        for (int i2 = 0; i2 < menuItems.size(); i2++) {
+        for (int i = 0; i < menuItems.size(); i++) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = i2 < menuItems.size() - 1 ? inflater.inflate(R.layout.desktop_item_menu, null, false) : inflater.inflate(R.layout.desktop_item_menu_last, null, false);
-            ((TextView) view.findViewById(R.id.resolve_radio)).setText(menuItems.get(i2).label);
-            view.findViewById(R.id.autofill_dataset_picker).setBackgroundResource(menuItems.get(i2).icon);
+            View view = i < menuItems.size() - 1 ? inflater.inflate(R.layout.desktop_item_menu, null, false) : inflater.inflate(R.layout.desktop_item_menu_last, null, false);
+            ((TextView) view.findViewById(R.id.resolve_radio)).setText(menuItems.get(i).label);
+            view.findViewById(R.id.autofill_dataset_picker).setBackgroundResource(menuItems.get(i).icon);
 
             // This element is shown only on rows 0 and 1, the two rows that open submenus.
-            if (i2 != 0 && i2 != 1) {
+            if (i != 0 && i != 1) {
                 view.findViewById(R.id.iv_arrow).setVisibility(View.GONE);
             } else {
                 view.findViewById(R.id.iv_arrow).setVisibility(View.VISIBLE);
             }
 
             this.menu.addView(view);
-            if (i2 == menuItems.size() - 1) {
+            if (i == menuItems.size() - 1) {
                 view.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
             }
-            view.setTag(i2);
+            view.setTag(i);
             view.setOnClickListener(this);
         }
     }
@@ -156,8 +156,8 @@ public class DesktopMenu implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((Integer) view.getTag()).intValue() != -1) {
-            switch (((Integer) view.getTag()).intValue()) {
+        if ((int) view.getTag() != -1) {
+            switch ((int) view.getTag()) {
                 case 0:
                     customize();
                     break;
@@ -185,15 +185,15 @@ public class DesktopMenu implements View.OnClickListener {
             startInfoActivity();
         }
        // the first two entries open a submenu, so this menu stays visible for them
-       if (((Integer) view.getTag()).intValue() != 0 && ((Integer) view.getTag()).intValue() != 1) {
+       if ((int) view.getTag() != 0 && (int) view.getTag() != 1) {
             hideMenu();
         }
     }
 
-    public void showMenu(int i, int i2) {
+    public void showMenu(int x, int y) {
         viewContainer.setVisibility(View.VISIBLE);
-        viewContainer.setX((float) i);
-        viewContainer.setY((float) i2);
+        viewContainer.setX(x);
+        viewContainer.setY(y);
     }
 
     public void startInfoActivity() {

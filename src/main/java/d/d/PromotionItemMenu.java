@@ -45,8 +45,6 @@ public class PromotionItemMenu implements View.OnClickListener {
     }
 
     private void openItem() {
-
-        d.b.ViewItem viewItem = this.viewItem;
         com.sytenia.s20.launcher.j.ClickedItem appInfo = new com.sytenia.s20.launcher.j.ClickedItem(viewItem.userId, viewItem.label, true, viewItem.pkg, viewItem.url, viewItem.time, viewItem.isCurrentUser);
         ((MainActivity) context).onItemClickListener(appInfo, viewItem.time);
     }
@@ -68,41 +66,41 @@ public class PromotionItemMenu implements View.OnClickListener {
     }
 
     public void createMenu(d.b.ViewItem item) {
-        ArrayList<d.b.MenuItem> arrayList;
+        ArrayList<d.b.MenuItem> menuItems;
         viewItem = item;
         titleTv.setText(R.string.promotion_menu_title);
-        arrayList = new ArrayList<>();
-        int[] iArr = {R.drawable.ic_menu_open, R.drawable.ic_promotion_remove};
+        menuItems = new ArrayList<>();
+        int[] iconArray = {R.drawable.ic_menu_open, R.drawable.ic_promotion_remove};
         int i = 0;
-        int length = iArr.length;
+        int length = iconArray.length;
         d.b.MenuItem menuItem;
         while (i < length) {
             menuItem = new d.b.MenuItem();
             if (i == 0) {
                 menuItem.label = context.getString(R.string.menu_desktop_item_open);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             } else {
                 menuItem.label = context.getString(R.string.launch_remove);
-                menuItem.icon = iArr[i];
+                menuItem.icon = iconArray[i];
             }
-            arrayList.add(menuItem);
+            menuItems.add(menuItem);
             i++;
         }
 
-        // Rows are added in list order, so a row's tag equals its index in arrayList and matches
+        // Rows are added in list order, so a row's tag equals its index in menuItems and matches
         // the cases in onClick.
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+        for (int row = 0; row < menuItems.size(); row++) {
             // the last entry uses its own layout
-            View inflate = LayoutInflater.from(context).inflate(i2 < arrayList.size() - 1 ? R.layout.desktop_item_menu : R.layout.desktop_item_menu_last, null, false);
-            ((TextView) inflate.findViewById(R.id.resolve_radio)).setText(arrayList.get(i2).label);
-            inflate.findViewById(R.id.autofill_dataset_picker).setBackgroundResource(arrayList.get(i2).icon);
-            this.menu.addView(inflate);
-            if (i2 == arrayList.size() - 1) {
+            View view = LayoutInflater.from(context).inflate(row < menuItems.size() - 1 ? R.layout.desktop_item_menu : R.layout.desktop_item_menu_last, null, false);
+            ((TextView) view.findViewById(R.id.resolve_radio)).setText(menuItems.get(row).label);
+            view.findViewById(R.id.autofill_dataset_picker).setBackgroundResource(menuItems.get(row).icon);
+            this.menu.addView(view);
+            if (row == menuItems.size() - 1) {
                 // The view keeps its space but is not drawn. Only the last row gets this.
-                inflate.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
+                view.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
             }
-            inflate.setTag(Integer.valueOf(i2));
-            inflate.setOnClickListener(this);
+            view.setTag(row);
+            view.setOnClickListener(this);
         }
     }
 
@@ -117,10 +115,10 @@ public class PromotionItemMenu implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((Integer) view.getTag()).intValue() != -1) {
-            int intValue = ((Integer) view.getTag()).intValue();
-            if (intValue != 0) {
-                if (intValue == 1) {
+        if ((int) view.getTag() != -1) {
+            int tag = (int) view.getTag();
+            if (tag != 0) {
+                if (tag == 1) {
                     removeItem();
                 }
             } else {
@@ -137,10 +135,10 @@ public class PromotionItemMenu implements View.OnClickListener {
     /**
      * The x and y values are pixel offsets from the container's parent.
      */
-    public void showMenu(int i, int i2) {
+    public void showMenu(int x, int y) {
         viewContainer.setVisibility(View.VISIBLE);
-        viewContainer.setX((float) i);
-        viewContainer.setY((float) i2);
+        viewContainer.setX(x);
+        viewContainer.setY(y);
     }
 
     public void startInfoActivity() {
