@@ -43,7 +43,7 @@ public class UnzipTask extends AsyncTask<File, Integer, Boolean> {
         this.caller.mcontext.runOnUiThread(new Runnable() {
             public void run() {
                 UnzipTask.this.waitDialog = new ProgressDialog(new ContextThemeWrapper(UnzipTask.this.caller.mcontext, R.style.Theme_AppCompat_Dialog));
-                UnzipTask.this.waitDialog.setProgressStyle(0);
+                UnzipTask.this.waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 UnzipTask.this.waitDialog.setTitle("Please Wait");
                 UnzipTask.this.waitDialog.setMessage(UnzipTask.this.caller.getString(R.string.title_dialog_unzip));
                 // Not cancelable, so only onPostExecute closes it; the dismiss then runs setFlags.
@@ -57,16 +57,16 @@ public class UnzipTask extends AsyncTask<File, Integer, Boolean> {
             }
         });
         try {
-            return Boolean.valueOf(FileUtils.unzip(this.unzipFile, this.destDir));
+            return FileUtils.unzip(this.unzipFile, this.destDir);
         } catch (Exception e) {
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 
     @SuppressLint("RestrictedApi")
     protected void onPostExecute(Boolean result) {
         Log.v(TAG, "In post execute. Result of zipping was - " + result);
-        if (result.booleanValue()) {
+        if (result) {
             this.caller.mcontext.runOnUiThread(new Runnable() {
                 public void run() {
                     UnzipTask.this.waitDialog.dismiss();

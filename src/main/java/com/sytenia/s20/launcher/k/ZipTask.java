@@ -42,7 +42,7 @@ public class ZipTask extends AsyncTask<File, Integer, Boolean> {
         this.caller.mcontext.runOnUiThread(new Runnable() {
             public void run() {
                 ZipTask.this.waitDialog = new ProgressDialog(new ContextThemeWrapper(ZipTask.this.caller.mcontext, R.style.Theme_AppCompat_Dialog));
-                ZipTask.this.waitDialog.setProgressStyle(0);
+                ZipTask.this.waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 ZipTask.this.waitDialog.setTitle("Please Wait");
                 ZipTask.this.waitDialog.setMessage(ZipTask.this.caller.getString(R.string.title_dialog_zip));
                 ZipTask.this.waitDialog.setCancelable(false);
@@ -61,17 +61,17 @@ public class ZipTask extends AsyncTask<File, Integer, Boolean> {
         try {
             // zipFileName is appended as given and needs its own extension: "/data/out" with
             // "a.zip" gives "/data/out/a.zip".
-            return Boolean.valueOf(FileUtils.zip(this.paths, new File(this.destDir.getAbsolutePath() + "/" + this.zipFileName)));
+            return FileUtils.zip(this.paths, new File(this.destDir.getAbsolutePath() + "/" + this.zipFileName));
         } catch (Exception e) {
             // Any failure, such as an unwritable path, becomes false and ends in the error dialog.
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 
     @SuppressLint("RestrictedApi")
     protected void onPostExecute(Boolean result) {
         Log.v(TAG, "In post execute. Result of zipping was - " + result);
-        if (result.booleanValue()) {
+        if (result) {
             this.caller.mcontext.runOnUiThread(new Runnable() {
                 public void run() {
                     // Same finishing check as for show. setFlags runs only if the dismiss happens.
