@@ -17,8 +17,8 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // Removing the views leaves no empty ad slot behind.
         this.adContainer.removeAllViews();
     }

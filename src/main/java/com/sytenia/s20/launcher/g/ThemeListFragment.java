@@ -109,35 +109,35 @@ public class ThemeListFragment extends Fragment {
     private void parseAppThemesResponse(String result, String screen) {
         Gson gson = new Gson();
         try {
-            MarketResponse _f2 = gson.fromJson(result, MarketResponse.class);
+            MarketResponse marketResponse = gson.fromJson(result, MarketResponse.class);
 
 
             // Cleared before refilling so that parsing again does not duplicate items.
             appThems.clear();
-            ((ThemesActivity) mContext).setSlidingView(_f2.getHeaderObj());
+            ((ThemesActivity) mContext).setSlidingView(marketResponse.getHeaderObj());
 
             switch (screen) {
                 case "themeMarket":
                     // Only the theme market gets an extra "Default" entry placed ahead of the
                     // server's themes.
                     appThems.add(new MarketItem("Default"));
-                    appThems.addAll(_f2.getThemesObj().getTheme());
-                    adapter.setBaseUrl(_f2.getThemesObj().getBaseUrl());
+                    appThems.addAll(marketResponse.getThemesObj().getTheme());
+                    adapter.setBaseUrl(marketResponse.getThemesObj().getBaseUrl());
                     break;
 
                 case "lockMarket":
-                    appThems.addAll(_f2.getLockObj().getLock());
-                    adapter.setBaseUrl(_f2.getLockObj().getBaseUrl());
+                    appThems.addAll(marketResponse.getLockObj().getLock());
+                    adapter.setBaseUrl(marketResponse.getLockObj().getBaseUrl());
                     break;
 
                 case "appsMarket":
-                    appThems.addAll(_f2.getApps().getApps());
-                    adapter.setBaseUrl(_f2.getApps().getBaseUrl());
+                    appThems.addAll(marketResponse.getApps().getApps());
+                    adapter.setBaseUrl(marketResponse.getApps().getBaseUrl());
                     break;
 
                 case "gamesMarket":
-                    appThems.addAll(_f2.getGames().getGames());
-                    adapter.setBaseUrl(_f2.getGames().getBaseUrl());
+                    appThems.addAll(marketResponse.getGames().getGames());
+                    adapter.setBaseUrl(marketResponse.getGames().getBaseUrl());
                     break;
             }
 
