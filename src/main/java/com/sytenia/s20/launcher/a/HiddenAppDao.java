@@ -11,8 +11,8 @@ import java.util.List;
 public class HiddenAppDao {
 
     public List<HiddenAppInfo> getAll() {
-        List<HiddenAppInfo> msgList = new Select().from(HiddenAppInfo.class).execute();
-        return msgList;
+        List<HiddenAppInfo> hiddenApps = new Select().from(HiddenAppInfo.class).execute();
+        return hiddenApps;
     }
 
     /**

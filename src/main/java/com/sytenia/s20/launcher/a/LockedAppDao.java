@@ -11,8 +11,8 @@ import java.util.List;
 public class LockedAppDao {
 
     public List<LockedAppInfo> getAll() {
-        List<LockedAppInfo> msgList = new Select().from(LockedAppInfo.class).execute();
-        return msgList;
+        List<LockedAppInfo> lockedApps = new Select().from(LockedAppInfo.class).execute();
+        return lockedApps;
     }
 
     public void deleteItem(String pkgName, boolean isCurrentUser) {

@@ -8,8 +8,8 @@ import java.util.List;
 public class TaskBarAppDao {
 
     public List<TaskBarAppInfo> getAll() {
-        List<TaskBarAppInfo> msgList = new Select().from(TaskBarAppInfo.class).execute();
-        return msgList;
+        List<TaskBarAppInfo> taskBarApps = new Select().from(TaskBarAppInfo.class).execute();
+        return taskBarApps;
     }
 
     /**

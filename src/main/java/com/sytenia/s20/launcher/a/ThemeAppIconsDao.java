@@ -8,8 +8,8 @@ import java.util.List;
 
 public class ThemeAppIconsDao {
     public List<ThemeAppIcon> getAll() {
-        List<ThemeAppIcon> Icon = new Select().from(ThemeAppIcon.class).execute();
-        return Icon;
+        List<ThemeAppIcon> icons = new Select().from(ThemeAppIcon.class).execute();
+        return icons;
     }
 
     /**
@@ -29,9 +29,9 @@ public class ThemeAppIconsDao {
     }
 
     public void save(String themePkg, String themResIdName, String label, String type) {
-        ThemeAppIcon taskBarApp = new ThemeAppIcon();
-        taskBarApp.setThemeAppIconsInfo(themePkg, themResIdName, label, type);
-        taskBarApp.save();
+        ThemeAppIcon themeAppIcon = new ThemeAppIcon();
+        themeAppIcon.setThemeAppIconsInfo(themePkg, themResIdName, label, type);
+        themeAppIcon.save();
     }
 
     /**
@@ -44,12 +44,12 @@ public class ThemeAppIconsDao {
         ActiveAndroid.beginTransaction();
         try {
             for (int i = 0; i < list.size(); i++) {
-                ThemeAppIcon albumsContent = new ThemeAppIcon();
-                albumsContent.themePkg = list.get(i).themePkg;
-                albumsContent.themResIdName = list.get(i).themResIdName;
-                albumsContent.label = list.get(i).label;
-                albumsContent.type = list.get(i).type;
-                albumsContent.save();
+                ThemeAppIcon themeAppIcon = new ThemeAppIcon();
+                themeAppIcon.themePkg = list.get(i).themePkg;
+                themeAppIcon.themResIdName = list.get(i).themResIdName;
+                themeAppIcon.label = list.get(i).label;
+                themeAppIcon.type = list.get(i).type;
+                themeAppIcon.save();
             }
             ActiveAndroid.setTransactionSuccessful();
         } finally {

@@ -8,8 +8,8 @@ import java.util.List;
 
 public class ThemeInfoDao {
     public List<ThemeInfo> getAll() {
-        List<ThemeInfo> msgList = new Select().from(ThemeInfo.class).execute();
-        return msgList;
+        List<ThemeInfo> themes = new Select().from(ThemeInfo.class).execute();
+        return themes;
     }
 
     /**
@@ -25,9 +25,9 @@ public class ThemeInfoDao {
     }
 
     public void save(int drawableID, String pkgName, int bgId, String iconName) {
-        ThemeInfo taskBarApp = new ThemeInfo();
-        taskBarApp.setThemeInfo(drawableID, pkgName, bgId, iconName);
-        taskBarApp.save();
+        ThemeInfo themeInfo = new ThemeInfo();
+        themeInfo.setThemeInfo(drawableID, pkgName, bgId, iconName);
+        themeInfo.save();
     }
 
     /**
@@ -39,12 +39,12 @@ public class ThemeInfoDao {
         ActiveAndroid.beginTransaction();
         try {
             for (int i = 0; i < list.size(); i++) {
-                ThemeInfo albumsContent = new ThemeInfo();
-                albumsContent.drawableID = list.get(i).drawableID;
-                albumsContent.pkgName = list.get(i).pkgName;
-                albumsContent.bg_id = list.get(i).bg_id;
-                albumsContent.iconName = list.get(i).iconName;
-                albumsContent.save();
+                ThemeInfo themeInfo = new ThemeInfo();
+                themeInfo.drawableID = list.get(i).drawableID;
+                themeInfo.pkgName = list.get(i).pkgName;
+                themeInfo.bg_id = list.get(i).bg_id;
+                themeInfo.iconName = list.get(i).iconName;
+                themeInfo.save();
             }
             ActiveAndroid.setTransactionSuccessful();
         } finally {
